@@ -1,0 +1,67 @@
+package utility;
+
+import java.util.Vector;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+
+public class MFJComboBox extends JComboBox { 
+    
+    int charCnt;
+    String hTxt;
+    String content;
+    int cnt;
+    
+    boolean restart=false;
+    
+    public MFJComboBox(Vector items,int ch){
+        super(items);
+        charCnt=ch;
+        setKeySelectionManager(new MFKeySelectionManager());
+        content="";
+    }
+
+    public MFJComboBox(ComboBoxModel items,int ch){
+        super(items);
+        charCnt=ch;
+        setKeySelectionManager(new MFKeySelectionManager());
+        content="";
+    }
+    
+    // this implements the change in the selection
+    class MFKeySelectionManager implements KeySelectionManager {
+        public int selectionForKey(char aKey, ComboBoxModel aModel) {
+            int idx=-1;
+            
+            // Enter clears the typed prefix and selects nothing.
+            if(aKey=='\n'){
+                content="";
+                return -1;
+            }
+            // Keystrokes build up a prefix over the whole life of the box; it is cleared only by
+            // Enter, so a new search needs Enter first.
+            if(content.length()>0){
+                content=content+String.valueOf(aKey);
+            }else{
+                content=String.valueOf(aKey);
+            }
+            try{
+              String hStr=content;
+              for (int i=0;i<aModel.getSize();i++) { 
+                  String mStr=aModel.getElementAt(i).toString();
+                  // The match is a case-insensitive prefix. The loop keeps going, so the last
+                  // matching item is picked, not the first.
+                  if (mStr.toUpperCase().startsWith(hStr.toUpperCase())) {
+                      idx=i;
+                  } 
+              }
+            }catch(Exception ie){
+                System.out.println("error happened");
+                idx=-1;
+            }
+            return idx;
+        }
+    }
+
+
+}
