@@ -115,43 +115,16 @@ public class GroceryPanel extends JPanel
      recSpecBtn.setToolTipText(Utility.tipFormat("Add all food items<br>from a specific Recipe"));
      recSpecBtn.addActionListener(new ActionListener()
        { public void actionPerformed(ActionEvent ae)
-           { FoodIndexObj fio = null;
-             // The category is not reset inside the loop. A food whose group is not found takes
-             // the category of the last food that matched, or MISCELLANEOUS if none has.
-             String grCategory = "MISCELLANEOUS";
-             int c = -1,n = -1;
-
-             // The locate screen blocks until it is closed and reports its choice through
-             // Utility.selectedObject. This handler does not clear that field first, so an earlier
-             // selection can still be present.
+           { // The locate screen blocks until it is closed and reports its choice through
+             // Utility.selectedObject, which is cleared first so that a cancelled search adds
+             // nothing.
+             Utility.selectedObject = null;
              searchDialog = searchPane.createDialog(null,"SEARCH RECIPE DATABASE");
              LocateRecScr locRecipeMs = new LocateRecScr(searchDialog,"SEARCH RECIPE DATABASE");
              locRecipeMs.setVisible(true);
 
              if (Utility.selectedObject != null)
-              { Collections.sort(Utility.foodIdx);
-                RecipeIndexObj selRecIdx = (RecipeIndexObj)Utility.selectedObject;
-                long recFPtr = selRecIdx.getFilePtr();
-                try { Utility.recipeDB.seek(recFPtr);
-                      RecipeObject selRecObj = (RecipeObject)Utility.recipeDB.readObject();
-                      Iterator ilst = selRecObj.getIngreds();
-                      while (ilst.hasNext())
-                       { CompItem rd = (CompItem)ilst.next();
-                         if (rd.getSource().trim().equals("foodDB"))
-                          { n = Utility.foodIdx.indexOf(new FoodIndexObj(rd.getKeyValue1(),rd.getKeyValue2()," ",2L));
-                            if (n > -1)
-                             { fio = (FoodIndexObj)Utility.foodIdx.get(n);
-                               c = Utility.fdGrpList.indexOf(new LookUpObj(fio.getfdGroup(),"",""));
-                               if (c > -1)
-                                  grCategory = ((LookUpObj)Utility.fdGrpList.get(c)).getDescr2();
-                               addShopItem(fio.getDescr(),"FOOD",grCategory);
-                             }
-                          }
-                       }
-                    }
-                catch(Exception exc)
-                 { }
-              }
+                addRecipeFoods(((RecipeIndexObj)Utility.selectedObject).getFilePtr());
            }
        });
 
@@ -164,6 +137,7 @@ public class GroceryPanel extends JPanel
              String grCategory = "MISCELLANEOUS";
              int c = -1,n = -1;
 
+             Utility.selectedObject = null;
              searchDialog = searchPane.createDialog(null,"SEARCH MEALPLAN DATABASE");
              LocateMealScr locMealPlanMs = new LocateMealScr(searchDialog,"SEARCH MEALPLAN DATABASE");
              locMealPlanMs.setVisible(true);
@@ -188,7 +162,10 @@ public class GroceryPanel extends JPanel
                              }
                           }
                          if (md.getSource().trim().equals("recipeDB"))
-                          {}
+                          { n = Utility.recipeIdx.indexOf(new RecipeIndexObj(md.getKeyValue1(),md.getKeyValue2(),md.getKeyValue3(),2L));
+                            if (n > -1)
+                               addRecipeFoods(((RecipeIndexObj)Utility.recipeIdx.get(n)).getFilePtr());
+                          }
                        }
                     }
                 catch(Exception exc)
@@ -446,6 +423,37 @@ public class GroceryPanel extends JPanel
      PD2.add(perpListPane,BorderLayout.CENTER);
      return PD2;
   }
+  /**
+   * Adds the foods of the recipe stored at recFPtr to the list, each under the grocery category of
+   * its food group. The category is not reset inside the loop. A food whose group is not found
+   * takes the category of the last food that matched, or MISCELLANEOUS if none has.
+   */
+  void addRecipeFoods(long recFPtr)
+   { FoodIndexObj fio = null;
+     String grCategory = "MISCELLANEOUS";
+     int c = -1,n = -1;
+     Collections.sort(Utility.foodIdx);
+     try { Utility.recipeDB.seek(recFPtr);
+           RecipeObject selRecObj = (RecipeObject)Utility.recipeDB.readObject();
+           Iterator ilst = selRecObj.getIngreds();
+           while (ilst.hasNext())
+            { CompItem rd = (CompItem)ilst.next();
+              if (rd.getSource().trim().equals("foodDB"))
+               { n = Utility.foodIdx.indexOf(new FoodIndexObj(rd.getKeyValue1(),rd.getKeyValue2()," ",2L));
+                 if (n > -1)
+                  { fio = (FoodIndexObj)Utility.foodIdx.get(n);
+                    c = Utility.fdGrpList.indexOf(new LookUpObj(fio.getfdGroup(),"",""));
+                    if (c > -1)
+                       grCategory = ((LookUpObj)Utility.fdGrpList.get(c)).getDescr2();
+                    addShopItem(fio.getDescr(),"FOOD",grCategory);
+                  }
+               }
+            }
+         }
+     catch(Exception exc)
+      { }
+   }
+
   /**
    * This adds one item to the stored shopping list, or selects it again if it is already there.
    * Afterwards the index is sorted and the table is reloaded.

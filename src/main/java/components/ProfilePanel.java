@@ -222,15 +222,13 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 									maleRadio.setSelected(true);
 									femaleRadio.setSelected(false);
 								}
-								// Any activity text other than the three matched here falls back
-								// to Sedentary. Save writes "lowActive" and "veryActive", which
-								// match neither "lactive" nor "vactive", so only "active" reloads
-								// as something other than Sedentary.
-								if ( po.getActLevel().compareTo("lactive") == 0 )
+								// Any activity text other than the three that save writes falls
+								// back to Sedentary.
+								if ( po.getActLevel().compareTo("lowActive") == 0 )
 									lactiveRadio.setSelected(true);
 								else if ( po.getActLevel().compareTo("active") == 0 )
 									activeRadio.setSelected(true);
-								else if ( po.getActLevel().compareTo("vactive") == 0 )
+								else if ( po.getActLevel().compareTo("veryActive") == 0 )
 									vactiveRadio.setSelected(true);
 								else
 									sedentaryRadio.setSelected(true);
@@ -1108,8 +1106,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			if (maleRadio.isSelected()) po.setSex("Male");
 			else po.setSex("Female");
 
-			// Saves "lowActive" and "veryActive". The loader matches "lactive" and "vactive", so
-			// those two levels reload as Sedentary.
+			// The loader matches these same four texts.
 			if (lactiveRadio.isSelected()) po.setActLevel("lowActive");
 			else if (activeRadio.isSelected()) po.setActLevel("active");
 			else if (vactiveRadio.isSelected()) po.setActLevel("veryActive");

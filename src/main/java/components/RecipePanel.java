@@ -1147,7 +1147,7 @@ public class RecipePanel extends JPanel
 				{ 
 					RecipeIndexObj i2Obj=(RecipeIndexObj)selectedObject;
 					copyFilePtr=i2Obj.getFilePtr();
-					String copyName = i2Obj.getKeyValue2();
+					String copyName = i2Obj.getKeyValue1();
 					// Copying a recipe into itself is refused. The match ignores case, and a null
 					// name is also refused.
 					if(copyName==null||copyName.equalsIgnoreCase(recDescFld.getText().trim()))
@@ -1264,7 +1264,7 @@ public class RecipePanel extends JPanel
 				{ 
 					RecipeIndexObj i2Obj=(RecipeIndexObj)selectedObject;
 					ingrFilePtr=i2Obj.getFilePtr();
-					String ingrRecipe=i2Obj.getKeyValue2();
+					String ingrRecipe=i2Obj.getKeyValue1();
 					// A recipe cannot include itself. The name match ignores case.
 					if(ingrRecipe==null||ingrRecipe.equalsIgnoreCase(recDescFld.getText().trim()))
 					{

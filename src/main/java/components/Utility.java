@@ -277,7 +277,7 @@ public final class Utility {
 		} catch (Throwable fe) {
 			try {
 				System.out.println("FOOD DATABASE ERROR... BACKUP USED");
-				foodDB.useBackup("food.mbk", "food.dmg");
+				foodDB.useBackup("food.bak", "food.dmg");
 				getFoodIdx();
 				DBErrorList.add("food database");
 			} catch (Throwable t) {
@@ -865,7 +865,7 @@ public final class Utility {
 		try {
 			mealDB.packFile();
 			try {
-				mealDB.createBackup("mealPlan.bak");
+				mealDB.createBackup("mealplan.bak");
 			} catch (IOException ioe) {}
 		}catch (Throwable ioe) {System.out.println("Error packing meal DB - During backup"+ioe.getMessage()); }
 		try {

@@ -100,6 +100,8 @@ public class MFCalendar extends JDialog implements ActionListener
       tyear.addItem("2018");
       tyear.addItem("2019");
       tyear.addItem("2020");
+      for (int y = 2021; y <= new GregorianCalendar().get(Calendar.YEAR); y++)
+         tyear.addItem(String.valueOf(y));
 
       Dsel = new DateSelect();
       //Add ItemListener
@@ -179,8 +181,7 @@ public class MFCalendar extends JDialog implements ActionListener
       // Setting the combo boxes here fires DateSelect, which redraws the grid; the call below
       // draws it again for the current month.
       tmonth.setSelectedItem(tmpMon);
-      // If the current year is not among the listed items the year box keeps its previous item,
-      // while the grid below still shows the current year.
+      // The year list runs to the current year, so the year box shows the year of the grid.
       tyear.setSelectedItem(String.valueOf(calyear));
       UpdCalendar(calmonth + 1, calyear);
 
@@ -223,7 +224,7 @@ public class MFCalendar extends JDialog implements ActionListener
       String y = (String) tyear.getSelectedItem();
       // Month is numeric without a leading zero and the day is the button text, for example March
       // 7 2010 gives "3/7/2010".
-      Utility.selectedValue = String.valueOf(im) + "/" + BtnValue + "/" + y;
+      Utility.selectedValue = hldDate = String.valueOf(im) + "/" + BtnValue + "/" + y;
       dispose();
    }
 

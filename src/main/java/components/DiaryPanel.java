@@ -1,0 +1,6 @@
+package components;
+
+import javax.swing.JPanel;
+
+public class DiaryPanel extends JPanel {
+}

@@ -1,0 +1,29 @@
+package models;
+
+import java.util.List;
+
+import javax.swing.AbstractListModel;
+
+/**
+ * List model over the recipe index; its elements are the RecipeIndexObj entries of
+ * Utility.recipeIdx.
+ */
+public class RecListModel extends AbstractListModel{
+	 private List data;
+     public void setData(List det){
+		data = det;
+	    fireContentsChanged(this, 0, getSize());
+	}
+	 public void changeList(int cnt){
+	     fireContentsChanged(this, 0, cnt);
+	  }
+	  public Object getElementAt(int index){
+		return data.get(index);
+		}
+	  public int  getSize(){
+		  if(data==null)
+				return 0;
+		  else
+		    return(data.size());
+		}
+}
