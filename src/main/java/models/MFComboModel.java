@@ -1,8 +1,5 @@
 package models;
 
-import java.util.List;
-
-import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 import utility.IndexObj;
@@ -11,16 +8,8 @@ import utility.IndexObj;
  * Combo box model over an index list of IndexObj (Utility.uomIdx, Utility.catIdx). The list is
  * kept live, so entries added to the index show at once; the elements are the index keys.
  */
-public class MFComboModel extends AbstractListModel implements ComboBoxModel{
-	 private List data;
+public class MFComboModel extends RecListModel implements ComboBoxModel{
 	 private Object selected;
-     public void setData(List det){
-		data = det;
-	    fireContentsChanged(this, 0, getSize());
-	}
-	 public void changeList(int cnt){
-	     fireContentsChanged(this, 0, cnt);
-	  }
 	  /**
 	   * An IndexObj or text that matches an entry (ignoring case and outer blanks) selects that
 	   * entry's key; other typed text is kept as it is, and null clears the selection.
@@ -39,11 +28,5 @@ public class MFComboModel extends AbstractListModel implements ComboBoxModel{
 		}
 	  public Object getElementAt(int index){
 		return ((IndexObj)data.get(index)).getKeyValue();
-		}
-	  public int  getSize(){
-		  if(data==null)
-				return 0;
-		  else
-		    return(data.size());
 		}
 }

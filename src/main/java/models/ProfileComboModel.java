@@ -2,20 +2,17 @@ package models;
 
 import java.util.List;
 
-import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 
 /**
  * Combo box model over the profile index (Utility.profileIdx); its elements are the IndexObj
  * entries, shown by profile name.
  */
-public class ProfileComboModel extends AbstractListModel implements ComboBoxModel{
-	 private List data;
+public class ProfileComboModel extends RecListModel implements ComboBoxModel{
 	 private Object selected;
      public void setData(List det){
-		data = det;
 		selected = null;
-	    fireContentsChanged(this, 0, getSize());
+		super.setData(det);
 	}
 	 /**
 	  * Called after a profile is added, saved or deleted. The selection is pointed at the index
@@ -26,7 +23,7 @@ public class ProfileComboModel extends AbstractListModel implements ComboBoxMode
 	        int i = data.indexOf(selected);
 	        selected = (i == -1) ? null : data.get(i);
 	     }
-	     fireContentsChanged(this, 0, cnt);
+	     super.changeList(cnt);
 	  }
 	  public void setSelectedItem(Object item){
 		selected = item;
@@ -34,14 +31,5 @@ public class ProfileComboModel extends AbstractListModel implements ComboBoxMode
 		}
 	  public Object getSelectedItem(){
 		return selected;
-		}
-	  public Object getElementAt(int index){
-		return data.get(index);
-		}
-	  public int  getSize(){
-		  if(data==null)
-				return 0;
-		  else
-		    return(data.size());
 		}
 }

@@ -5,11 +5,11 @@ import java.util.List;
 import javax.swing.AbstractListModel;
 
 /**
- * List model over the recipe index; its elements are the RecipeIndexObj entries of
- * Utility.recipeIdx.
+ * List model over an index list, kept live: for the cookbook export its elements are the
+ * RecipeIndexObj entries of Utility.recipeIdx. The combo box models build on it.
  */
 public class RecListModel extends AbstractListModel{
-	 private List data;
+	 protected List data;
      public void setData(List det){
 		data = det;
 	    fireContentsChanged(this, 0, getSize());
