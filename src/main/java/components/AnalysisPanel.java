@@ -49,7 +49,6 @@ import utility.DateField;
 import utility.IndexObj;
 import utility.MFCalendar;
 import utility.MFGraph;
-import utility.SearchIndexObj;
 
 /**
  * The Food Diary Analysis display: the daily average of a profile's diary items over a date range
@@ -481,17 +480,7 @@ public class AnalysisPanel extends JPanel {
         if (!(sel instanceof IndexObj)) {
             return null;
         }
-        long fp = SearchIndexObj.search(Utility.profileIdx, ((IndexObj) sel).getKeyValue());
-        if (fp == -1) {
-            return null;
-        }
-        try {
-            Utility.profileDB.seek(fp);
-            return (ProfileObject) Utility.profileDB.readObject();
-        } catch (Exception e) {
-            System.out.println("ERROR READING PROFILE FOR ANALYSIS: " + e.getMessage());
-            return null;
-        }
+        return DiaryPanel.readProfile(((IndexObj) sel).getKeyValue());
     }
 
     /** The begin date typed in the field, or null when it is not a date. */

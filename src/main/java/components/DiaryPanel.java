@@ -962,7 +962,7 @@ public class DiaryPanel extends JPanel {
      *
      * @return the profile, or null when it is not in the index or cannot be read
      */
-    private ProfileObject readProfile(String name) {
+    static ProfileObject readProfile(String name) {
         long fp = SearchIndexObj.search(Utility.profileIdx, name);
         if (fp == -1) {
             return null;
