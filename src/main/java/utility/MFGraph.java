@@ -146,9 +146,10 @@ public class MFGraph  extends JComponent{
 		int PV;
 		if(profileValue>0 && highValue>0){
 			// The profile value is turned into a percentage of MaxValue, giving the pixel row
-			// below chartHeight; for example, 50 of 100 gives a row 50 pixels above chartHeight.
+			// above chartBottom, where the bars start and the scale counts from; for example, 50
+			// of 100 gives a row 50 pixels above chartBottom, level with the gridline labelled 50.
 			double tmpval=profileValue/MaxValue*100;
-			PV=(int)(chartHeight-tmpval);
+			PV=(int)(chartBottom-tmpval);
 		}else{
 			PV=(int)chartTop;
 		}
@@ -229,7 +230,7 @@ public class MFGraph  extends JComponent{
 	   	g.setColor(Color.blue);
 	   	for(int i=0;i<maxcnt;i++){
 	   		int x1=(int)(mchart[i][0]*widthFactor+xoffset);
-	   		int y1 =(int)Math.round(chartHeight-mchart[i][1]*heightFactor);
+	   		int y1 =(int)Math.round(chartBottom-mchart[i][1]*heightFactor);
 	   		// Bar tops are clamped to the range 1 to chartBottom so they stay inside the
 	   		// component.
 	   		if(y1<1)

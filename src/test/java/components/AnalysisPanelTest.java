@@ -189,6 +189,22 @@ public class AnalysisPanelTest {
     }
 
     @Test
+    public void theChartDrawsEachBarAndTheTargetLineOnItsScale() throws Exception {
+        addProfile("Ann", item(0, 300, 0, 0, 0));
+        select("Ann", 0, 30);
+        TestSupport.onEdt(() -> ap.chartColumn(0));
+        MFGraph graph = TestSupport.find(ap, MFGraph.class);
+        BufferedImage img = new BufferedImage(800, 200, BufferedImage.TYPE_INT_RGB);
+        TestSupport.onEdt(() -> graph.paint(img.getGraphics()));
+        int bottom = (Integer) graphField(graph, "chartBottom");
+        // the bar of day 1 covers x 94 to 96; 300 of the 2000 target is 15 rows above the base, and the
+        // target line is 100 rows above it, where the scale puts 100 percent
+        assertEquals(0x0000ff, img.getRGB(96, bottom - 14) & 0xffffff);
+        assertEquals(0xffffff, img.getRGB(96, bottom - 17) & 0xffffff);
+        assertEquals(0xff0000, img.getRGB(300, bottom - 100) & 0xffffff);
+    }
+
+    @Test
     public void carbsFatProteinCaloriesAndSharesFromTheAverage() throws Exception {
         addProfile("Ann", item(0, 1000, 10, 100, 0), item(0, 500, 5, 50, 0), item(2, 900, 20, 150, 30));
         select("Ann", 0, 3);
