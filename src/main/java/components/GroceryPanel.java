@@ -133,40 +133,17 @@ public class GroceryPanel extends JPanel
      mealSpecBtn.setToolTipText(Utility.tipFormat("Add all food items<br>from a specific Meal Plan"));
      mealSpecBtn.addActionListener(new ActionListener()
        { public void actionPerformed(ActionEvent ae)
-           { FoodIndexObj fio = null;
-             String grCategory = "MISCELLANEOUS";
-             int c = -1,n = -1;
-
-             Utility.selectedObject = null;
+           { Utility.selectedObject = null;
              searchDialog = searchPane.createDialog(null,"SEARCH MEALPLAN DATABASE");
              LocateMealScr locMealPlanMs = new LocateMealScr(searchDialog,"SEARCH MEALPLAN DATABASE");
              locMealPlanMs.setVisible(true);
 
              if (Utility.selectedObject != null)
-              { Collections.sort(Utility.foodIdx);
-                Index2Obj selMealIdx = (Index2Obj)Utility.selectedObject;
+              { Index2Obj selMealIdx = (Index2Obj)Utility.selectedObject;
                 long mealFPtr = selMealIdx.getFilePtr();
                 try { Utility.mealDB.seek(mealFPtr);
                       MealObject selMealMsObj = (MealObject)Utility.mealDB.readObject();
-                      Iterator ilst = selMealMsObj.getDetailList();
-                      while (ilst.hasNext())
-                       { CompItem md = (CompItem)ilst.next();
-                         if (md.getSource().trim().equals("foodDB"))
-                          { n = Utility.foodIdx.indexOf(new FoodIndexObj(md.getKeyValue1(),md.getKeyValue2()," ",2L));
-                            if (n > -1)
-                             { fio = (FoodIndexObj)Utility.foodIdx.get(n);
-                               c = Utility.fdGrpList.indexOf(new LookUpObj(fio.getfdGroup(),"",""));
-                               if (c > -1)
-                                  grCategory = ((LookUpObj)Utility.fdGrpList.get(c)).getDescr2();
-                               addShopItem(fio.getDescr(),"FOOD",grCategory);
-                             }
-                          }
-                         if (md.getSource().trim().equals("recipeDB"))
-                          { n = Utility.recipeIdx.indexOf(new RecipeIndexObj(md.getKeyValue1(),md.getKeyValue2(),md.getKeyValue3(),2L));
-                            if (n > -1)
-                               addRecipeFoods(((RecipeIndexObj)Utility.recipeIdx.get(n)).getFilePtr());
-                          }
-                       }
+                      addCompFoods(selMealMsObj.getDetailList(), true);
                     }
                 catch(Exception exc)
                  { }
@@ -424,34 +401,46 @@ public class GroceryPanel extends JPanel
      return PD2;
   }
   /**
-   * Adds the foods of the recipe stored at recFPtr to the list, each under the grocery category of
-   * its food group. The category is not reset inside the loop. A food whose group is not found
-   * takes the category of the last food that matched, or MISCELLANEOUS if none has.
+   * Adds the foods of the recipe stored at recFPtr to the list.
    */
   void addRecipeFoods(long recFPtr)
+   { try { Utility.recipeDB.seek(recFPtr);
+           RecipeObject selRecObj = (RecipeObject)Utility.recipeDB.readObject();
+           addCompFoods(selRecObj.getIngreds(), false);
+         }
+     catch(Exception exc)
+      { }
+   }
+
+  /**
+   * Adds the foods among the CompItem lines of a recipe or meal plan to the list, each under the
+   * grocery category of its food group, and with withRecipes the foods of the recipe lines too.
+   * The category is not reset inside the loop. A food whose group is not found takes the category
+   * of the last food that matched, or MISCELLANEOUS if none has.
+   */
+  void addCompFoods(Iterator ilst, boolean withRecipes)
    { FoodIndexObj fio = null;
      String grCategory = "MISCELLANEOUS";
      int c = -1,n = -1;
      Collections.sort(Utility.foodIdx);
-     try { Utility.recipeDB.seek(recFPtr);
-           RecipeObject selRecObj = (RecipeObject)Utility.recipeDB.readObject();
-           Iterator ilst = selRecObj.getIngreds();
-           while (ilst.hasNext())
-            { CompItem rd = (CompItem)ilst.next();
-              if (rd.getSource().trim().equals("foodDB"))
-               { n = Utility.foodIdx.indexOf(new FoodIndexObj(rd.getKeyValue1(),rd.getKeyValue2()," ",2L));
-                 if (n > -1)
-                  { fio = (FoodIndexObj)Utility.foodIdx.get(n);
-                    c = Utility.fdGrpList.indexOf(new LookUpObj(fio.getfdGroup(),"",""));
-                    if (c > -1)
-                       grCategory = ((LookUpObj)Utility.fdGrpList.get(c)).getDescr2();
-                    addShopItem(fio.getDescr(),"FOOD",grCategory);
-                  }
-               }
+     while (ilst.hasNext())
+      { CompItem rd = (CompItem)ilst.next();
+        if (rd.getSource().trim().equals("foodDB"))
+         { n = Utility.foodIdx.indexOf(new FoodIndexObj(rd.getKeyValue1(),rd.getKeyValue2()," ",2L));
+           if (n > -1)
+            { fio = (FoodIndexObj)Utility.foodIdx.get(n);
+              c = Utility.fdGrpList.indexOf(new LookUpObj(fio.getfdGroup(),"",""));
+              if (c > -1)
+                 grCategory = ((LookUpObj)Utility.fdGrpList.get(c)).getDescr2();
+              addShopItem(fio.getDescr(),"FOOD",grCategory);
             }
          }
-     catch(Exception exc)
-      { }
+        if (withRecipes && rd.getSource().trim().equals("recipeDB"))
+         { n = Utility.recipeIdx.indexOf(new RecipeIndexObj(rd.getKeyValue1(),rd.getKeyValue2(),rd.getKeyValue3(),2L));
+           if (n > -1)
+              addRecipeFoods(((RecipeIndexObj)Utility.recipeIdx.get(n)).getFilePtr());
+         }
+      }
    }
 
   /**
