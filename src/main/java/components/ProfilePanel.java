@@ -1402,7 +1402,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			if ((maleRadio.isSelected() ))
 			{
 				if ((hldage >= 4) && (hldage <= 8)) hint = 25;
-				else if ((hldage >= 9) && (hldage <= 13)) hint = 26;
+				else if ((hldage >= 9) && (hldage <= 13)) hint = 31;
 				else if ((hldage >= 14) && (hldage <= 18)) hint = 38;
 				else if ((hldage >= 19) && (hldage <= 50)) hint = 38;
 				else if (hldage >= 51) hint = 30;
@@ -1410,7 +1410,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			else if (femaleRadio.isSelected())
 			{
 				if ((hldage >= 4) && (hldage <= 8)) hint = 25;
-				else if ((hldage >= 9) && (hldage <= 13)) hint = 31;
+				else if ((hldage >= 9) && (hldage <= 13)) hint = 26;
 				else if ((hldage >= 14) && (hldage <= 18)) hint = 26;
 				else if ((hldage >= 19) && (hldage <= 50)) hint = 25;
 				else if (hldage >= 51) hint = 21;

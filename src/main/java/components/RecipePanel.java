@@ -1687,7 +1687,7 @@ public class RecipePanel extends JPanel
 
 	/**
 	 * Sums the nutrients of every ingredient into row 0 of recTotals and divides by servings for
-	 * row 1. With no ingredients it returns at once and leaves the earlier values.
+	 * row 1. With no ingredients both rows come out as zeros.
 	 */
 	private void calRecNutrTotals()
 	{
@@ -1704,10 +1704,6 @@ public class RecipePanel extends JPanel
 		double prot=0.0;
 		double alchl=0.0;
 		int sCnt=0;
-		if(ingreds.size()<1)
-		{
-			return;
-		} 
 		for(int i=0;i<ingreds.size();i++)
 		{
 			CompItem rd = (CompItem)ingreds.get(i);        

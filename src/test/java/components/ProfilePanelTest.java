@@ -69,6 +69,35 @@ public class ProfilePanelTest {
 		assertTrue(((JRadioButton) field("vactiveRadio")).isSelected());
 	}
 
+	/** The calculator's fiber target for an active 11-year-old of 80 lb, 4 ft 8 in. */
+	private String fiberAt11(final String sex) throws Exception {
+		TestSupport.click(page, "ADD");
+		TestSupport.onEdt(() -> {
+			try {
+				((JTextField) field("nameFld")).setText("Kid");
+				((JFormattedTextField) field("ageFld")).setValue(11);
+				((JFormattedTextField) field("wghtFld")).setValue(80);
+				((JFormattedTextField) field("ftFld")).setValue(4);
+				((JFormattedTextField) field("inFld")).setValue(8);
+				((JRadioButton) field(sex)).setSelected(true);
+				((JRadioButton) field("activeRadio")).setSelected(true);
+				((JCheckBox) field("calorieChk")).setSelected(true);
+				((JCheckBox) field("nutrientChk")).setSelected(true);
+				((JButton) field("calcBut")).doClick();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		return ((JFormattedTextField) field("fiberFld")).getText();
+	}
+
+	@Test
+	public void fiberForAgesNineToThirteenIs31ForBoysAnd26ForGirls() throws Exception {
+		page = TestSupport.find(TestSupport.start(), ProfilePanel.class);
+		assertEquals("31.0", fiberAt11("maleRadio"));
+		assertEquals("26.0", fiberAt11("femaleRadio"));
+	}
+
 	@Test
 	public void aSixthProfileIsRefusedAndADeletedOneLeavesNoDiarySelection() throws Exception {
 		page = TestSupport.find(TestSupport.start(), ProfilePanel.class);

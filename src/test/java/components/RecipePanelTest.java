@@ -3,6 +3,9 @@ package components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -101,6 +104,25 @@ public class RecipePanelTest {
 		assertTrue(TestSupport.messages.get(0).startsWith("You cannot copy from ->Bread"));
 		assertTrue(TestSupport.messages.get(1).startsWith("You cannot include ->Bread"));
 		assertEquals(1, stored("Bread").getDetail().size());
+	}
+
+	@Test
+	public void removingTheLastIngredientZeroesTheTotals() throws Exception {
+		page = TestSupport.find(TestSupport.start(), RecipePanel.class);
+		newRecipe("Solo Honey", "1");
+		pick("AddFood", TestSupport.food("Linden Honey", "1", "Tablespoon(s)", 64, 17));
+		final JTable table = (JTable) TestSupport.get(page, "recIngrTable");
+		String[][] totals = (String[][]) TestSupport.get(page, "recTotals");
+		assertEquals("64", totals[0][0]);
+		TestSupport.onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			KeyEvent ev = new KeyEvent(table, KeyEvent.KEY_PRESSED, 0L, InputEvent.CTRL_DOWN_MASK,
+					KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener kl : table.getKeyListeners())
+				kl.keyPressed(ev);
+		});
+		assertEquals(0, table.getRowCount());
+		assertEquals("0|0|0.0|0.0", totals[0][0] + "|" + totals[1][0] + "|" + totals[0][6] + "|" + totals[1][6]);
 	}
 
 	@Test
