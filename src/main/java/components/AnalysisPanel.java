@@ -18,9 +18,7 @@ import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.Iterator;
@@ -168,7 +166,7 @@ public class AnalysisPanel extends JPanel {
         beginDateFld = new DateField(8);
         beginDateFld.setFont(Utility.medFont);
         // the default range of 30 days ends today
-        beginDateFld.setText(dateFmt.format(addDays(new Date(), -29)));
+        beginDateFld.setText(dateFmt.format(DiaryPanel.addDays(new Date(), -29)));
         beginDateFld.setToolTipText(Utility.tipFormat("Edit the begin date (MM/DD/YYYY)<br>then press [Enter]"));
         beginDateFld.addActionListener(new ActionListener() {
 
@@ -366,24 +364,20 @@ public class AnalysisPanel extends JPanel {
         ProfileObject po = readProfile();
         Date begin = parseBeginDate();
         if (po != null) {
-            targets = nutrients(po.getCalories(), po.getTFatG(), po.getSFatG(), po.getTrFatG(),
-                    po.getCholMg(), po.getSodiMg(), po.getCarbG(), po.getFiberG(), po.getSugarG(),
-                    po.getPotMg(), po.getProtG(), po.getAlchlG());
+            targets = DiaryPanel.targetValues(po);
             if (begin != null) {
-                LocalDate first = toDay(begin);
+                LocalDate first = DiaryPanel.toDay(begin);
                 for (Iterator it = po.getDiaryList(); it.hasNext(); ) {
                     DiaryItem di = (DiaryItem) it.next();
                     if (di == null || di.getDiaryDt() == null) {
                         continue;
                     }
                     // items are placed by calendar day, whatever their time of day
-                    long d = ChronoUnit.DAYS.between(first, toDay(di.getDiaryDt()));
+                    long d = ChronoUnit.DAYS.between(first, DiaryPanel.toDay(di.getDiaryDt()));
                     if (d < 0 || d >= days) {
                         continue;
                     }
-                    double[] v = nutrients(di.getCalories(), di.getTFatG(), di.getSFatG(), di.getTrFatG(),
-                            di.getCholMg(), di.getSodiMg(), di.getCarbG(), di.getFiberG(), di.getSugarG(),
-                            di.getPotMg(), di.getProtG(), di.getAlchlG());
+                    double[] v = DiaryPanel.itemValues(di);
                     for (int c = 0; c < 12; c++) {
                         dayTotals[(int) d][c] += v[c];
                     }
@@ -498,7 +492,7 @@ public class AnalysisPanel extends JPanel {
         if (d == null) {
             d = new Date();
         }
-        beginDateFld.setText(dateFmt.format(addDays(d, n)));
+        beginDateFld.setText(dateFmt.format(DiaryPanel.addDays(d, n)));
         recompute();
     }
 
@@ -516,19 +510,5 @@ public class AnalysisPanel extends JPanel {
             beginDateFld.setText(dateFmt.format(new SimpleDateFormat("M/d/yyyy", Locale.US).parse(s)));
         } catch (ParseException pe) {
         }
-    }
-
-    private static Date addDays(Date d, int n) {
-        return Date.from(toDay(d).plusDays(n).atStartOfDay(ZoneId.systemDefault()).toInstant());
-    }
-
-    private static LocalDate toDay(Date d) {
-        // read through the milliseconds, since java.sql.Date has no toInstant
-        return Instant.ofEpochMilli(d.getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
-    }
-
-    private static double[] nutrients(double cal, double tfat, double sfat, double trfat, double chol,
-            double sodi, double carb, double fiber, double sugar, double pot, double prot, double alchl) {
-        return new double[] {cal, tfat, sfat, trfat, chol, sodi, carb, fiber, sugar, pot, prot, alchl};
     }
 }

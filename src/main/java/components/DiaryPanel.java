@@ -18,11 +18,12 @@ import java.awt.event.KeyEvent;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -737,10 +738,7 @@ public class DiaryPanel extends JPanel {
         if (!chkDiaryDate()) {
             return;
         }
-        Calendar cDate = new GregorianCalendar();
-        cDate.setTime(getDiaryDate());
-        cDate.add(Calendar.DAY_OF_MONTH, days);
-        diaryDateFld.setText(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(cDate.getTime()));
+        diaryDateFld.setText(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(addDays(getDiaryDate(), days)));
         loadDiaryDay();
     }
 
@@ -922,13 +920,7 @@ public class DiaryPanel extends JPanel {
             return;
         }
         // With 30 days on March 31 the items before March 1 go, and March 1 is kept.
-        Calendar cDate = new GregorianCalendar();
-        cDate.set(Calendar.HOUR_OF_DAY, 0);
-        cDate.set(Calendar.MINUTE, 0);
-        cDate.set(Calendar.SECOND, 0);
-        cDate.set(Calendar.MILLISECOND, 0);
-        cDate.add(Calendar.DAY_OF_MONTH, -daysOld);
-        Date cutOff = cDate.getTime();
+        Date cutOff = addDays(new Date(), -daysOld);
         Iterator ilst = po.getDiaries().iterator();
         while (ilst.hasNext()) {
             DiaryItem di = (DiaryItem) ilst.next();
@@ -997,11 +989,38 @@ public class DiaryPanel extends JPanel {
     }
 
     private static boolean isSameDay(Date d1, Date d2) {
-        Calendar c1 = new GregorianCalendar();
-        c1.setTime(d1);
-        Calendar c2 = new GregorianCalendar();
-        c2.setTime(d2);
-        return c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR) && c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
+        return toDay(d1).equals(toDay(d2));
+    }
+
+    /**
+     * the start of the day n days after the day of d
+     */
+    static Date addDays(Date d, int n) {
+        return Date.from(toDay(d).plusDays(n).atStartOfDay(ZoneId.systemDefault()).toInstant());
+    }
+
+    /**
+     * the calendar day of d, whatever its time of day
+     */
+    static LocalDate toDay(Date d) {
+        // read through the milliseconds, since java.sql.Date has no toInstant
+        return Instant.ofEpochMilli(d.getTime()).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /**
+     * the 12 nutrient values of a diary item in the column order of the totals tables
+     */
+    static double[] itemValues(DiaryItem di) {
+        return new double[] {di.getCalories(), di.getTFatG(), di.getSFatG(), di.getTrFatG(), di.getCholMg(), di.getSodiMg(),
+                di.getCarbG(), di.getFiberG(), di.getSugarG(), di.getPotMg(), di.getProtG(), di.getAlchlG()};
+    }
+
+    /**
+     * the profile's 12 daily targets in the column order of the totals tables
+     */
+    static double[] targetValues(ProfileObject po) {
+        return new double[] {po.getCalories(), po.getTFatG(), po.getSFatG(), po.getTrFatG(), po.getCholMg(), po.getSodiMg(),
+                po.getCarbG(), po.getFiberG(), po.getSugarG(), po.getPotMg(), po.getProtG(), po.getAlchlG()};
     }
 
     /**
@@ -1010,50 +1029,25 @@ public class DiaryPanel extends JPanel {
      * @param po profile of the day; null leaves the targets at zero
      */
     private void calDiaryNutrTotals(ProfileObject po) {
-        int cal = 0;
-        double[] tot = new double[11];
+        double[] tot = new double[12];
 
         // An empty list leaves every total at zero ("0" and "0.0" after Double.toString).
         for (int i = 0; i < diaryItems.size(); i++) {
-            DiaryItem di = (DiaryItem) diaryItems.get(i);
-            cal += di.getCalories();
-            tot[0] += di.getTFatG();
-            tot[1] += di.getSFatG();
-            tot[2] += di.getTrFatG();
-            tot[3] += di.getCholMg();
-            tot[4] += di.getSodiMg();
-            tot[5] += di.getCarbG();
-            tot[6] += di.getFiberG();
-            tot[7] += di.getSugarG();
-            tot[8] += di.getPotMg();
-            tot[9] += di.getProtG();
-            tot[10] += di.getAlchlG();
+            double[] v = itemValues((DiaryItem) diaryItems.get(i));
+            for (int c = 0; c < 12; c++) {
+                tot[c] += v[c];
+            }
         }
-        int tgtCal = 0;
-        double[] tgt = new double[11];
-        if (po != null) {
-            tgtCal = po.getCalories();
-            tgt[0] = po.getTFatG();
-            tgt[1] = po.getSFatG();
-            tgt[2] = po.getTrFatG();
-            tgt[3] = po.getCholMg();
-            tgt[4] = po.getSodiMg();
-            tgt[5] = po.getCarbG();
-            tgt[6] = po.getFiberG();
-            tgt[7] = po.getSugarG();
-            tgt[8] = po.getPotMg();
-            tgt[9] = po.getProtG();
-            tgt[10] = po.getAlchlG();
-        }
+        double[] tgt = (po != null) ? targetValues(po) : new double[12];
         // The slot order must match the columns of DiaryTotalModel. Calories are whole numbers
         // in all three rows, since the model reads them as Integer.
-        diaryTotals[0][0] = Integer.toString(cal);
-        diaryTotals[1][0] = Integer.toString(tgtCal);
-        diaryTotals[2][0] = Integer.toString(cal - tgtCal);
-        for (int i = 0; i < 11; i++) {
-            diaryTotals[0][i + 1] = Double.toString(tot[i]);
-            diaryTotals[1][i + 1] = Double.toString(tgt[i]);
-            diaryTotals[2][i + 1] = Double.toString(tot[i] - tgt[i]);
+        diaryTotals[0][0] = Integer.toString((int) tot[0]);
+        diaryTotals[1][0] = Integer.toString((int) tgt[0]);
+        diaryTotals[2][0] = Integer.toString((int) (tot[0] - tgt[0]));
+        for (int i = 1; i < 12; i++) {
+            diaryTotals[0][i] = Double.toString(tot[i]);
+            diaryTotals[1][i] = Double.toString(tgt[i]);
+            diaryTotals[2][i] = Double.toString(tot[i] - tgt[i]);
         }
     }
 }
