@@ -1448,9 +1448,10 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
         public void actionPerformed(ActionEvent evt) {
            if (evt.getSource() == sugServFld) {
                 if (sugServFld.getFldStatus() == 4) {
-                   // A valid suggested serving is copied into the adjusted serving. The copy does
-                   // not itself recompute the adjusted values.
+                   // A valid suggested serving is copied into the adjusted serving, and the
+                   // adjusted values are recomputed from it.
                    adjServFld.setText(sugServFld.getText());
+                   setAdjFlds();
                 } else {
                   sugServFld.selectAll();
 		  String emsg = sugServFld.getText() + " is not a valid decimal or fraction";

@@ -578,6 +578,7 @@ public class RecipePanel extends JPanel
 		recBtnPanel.add(deleteRecBtn);
 		recBtnPanel.add(searchRecBtn);
 		recBtnPanel.add(prtRecBtn);
+		recBtnPanel.add(expRecBtn);
 		recBtnPanel.add(impRecBtn);
 		BdLabel recNameLbl = new BdLabel(" RECIPE ",mlargelblFont);
 		recDescFld = new JTextField(30);

@@ -432,11 +432,11 @@ public final class Utility {
 		// SETS UP PERMANENT UNIT OF MEASURE VALUES NEED FOR FOOD DATA BASE ON FIRST ACCESS
 		UomObject uomObj = new UomObject();
 		String permUOM[] = 
-		{"Box(es)","Can(s)","Container(s)","Cube(s)","Cup(s)","Ear(s)","Fillet(s)",
+		{"Box(es)","Can(s)","Container(s)","Cube(s)","Cubic Inch(es)","Cup(s)","Ear(s)","Fillet(s)",
 		 "fl. Ounce(s)","Gram(s)","Hal(ves)","Head(s)","Jar(s)","Lea(ves)","Liter(s)","mLiter(s)", 
-		 "Ounce(s)","Gallon(s)","Packet(s)","Package(s)","Pad(s)","Pint(s)","Piece(s)", 
+		 "Ounce(s)","Order(s)","Gallon(s)","Packet(s)","Package(s)","Pad(s)","Pint(s)","Piece(s)", 
 		 "Pound(s)", "Quart(s)", "Root(s)", "Scoop(s)", "Sheet(s)",  "Slice(s)",
-		 "Spear(s)","Stalk(s)","Stick(s)", "Teaspoon(s)", "Tablespoon(s)", "Unit(s)","Wedge(s)"};
+		 "Spear(s)","Stalk(s)","Stick(s)","Sprig(s)", "Teaspoon(s)", "Tablespoon(s)", "Unit(s)","Wedge(s)"};
 		try {
 			for ( int i = 0; i < permUOM.length; i++) {
 				uomObj.setUomDesc(permUOM[i]);

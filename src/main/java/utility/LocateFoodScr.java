@@ -378,11 +378,14 @@ public class LocateFoodScr extends JDialog {
         }
       }
       else { // searchDescrFld is blank - add all iObjs in foodList
-        // This path skips the group filter, so a blank search lists every FoodIndexObj whatever
-        // group is selected.
         for (int m = 0; m < Utility.foodIdx.size(); m++) {
           if (Utility.foodIdx.get(m) instanceof FoodIndexObj) {
             FoodIndexObj iObj = (FoodIndexObj) Utility.foodIdx.get(m);
+            // check if doing only search by food group
+            if (selFoodGroup != null &&
+             !iObj.getfdGroup().equalsIgnoreCase(selFoodGroup)) {
+              continue;
+            }
             searchList.addElement(iObj);
   	  } else { // shouldnt reach here
 	    System.out.println("Not FoodIndexObj - " + (Utility.foodIdx.get(m)) +

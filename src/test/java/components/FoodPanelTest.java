@@ -3,20 +3,30 @@ package components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.FocusEvent;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import utility.DecFracField_AE;
 import utility.FoodIndexObj;
 import utility.IndexObj;
+import utility.LocateFoodScr;
+import utility.LookUpObj;
 import utility.MFJComboBox;
 
 /**
- * The food page: add with a new unit of measure, change, delete.
+ * The food page: add with a new unit of measure, change, delete, adjusted serving values, and
+ * the food search screen.
  */
 public class FoodPanelTest {
 
@@ -75,5 +85,62 @@ public class FoodPanelTest {
 		TestSupport.click(page, "Delete");
 		TestSupport.restart();
 		assertEquals(0, Utility.foodIdx.size());
+	}
+
+	/** Types a serving and leaves the field, as a user does. */
+	private void serving(String name, final String text) throws Exception {
+		final DecFracField_AE fld = (DecFracField_AE) field(name);
+		TestSupport.onEdt(() -> {
+			fld.setText(text);
+			fld.focusLost(new FocusEvent(fld, FocusEvent.FOCUS_LOST));
+		});
+	}
+
+	@Test
+	public void changingTheSuggestedServingRecomputesTheAdjustedValues() throws Exception {
+		page = TestSupport.find(TestSupport.start(), FoodPanel.class);
+		TestSupport.click(page, "Add");
+		TestSupport.onEdt(() -> {
+			try {
+				((JTextField) field("fdDescFld")).setText("Rice");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		serving("sugServFld", "2");
+		serving("adjServFld", "4");
+		TestSupport.onEdt(() -> {
+			try {
+				((JFormattedTextField) field("calorieFld")).setValue(300);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		JLabel adjCalories = (JLabel) field("A_CalorieFld");
+		assertEquals("600", adjCalories.getText());
+		serving("sugServFld", "3");
+		assertEquals("3", ((JTextField) field("adjServFld")).getText());
+		assertEquals("300", adjCalories.getText());
+	}
+
+	@Test
+	public void aSpecificFoodGroupWithNoSearchTextListsThatGroupOnly() throws Exception {
+		TestSupport.start();
+		TestSupport.food("Carrot", "1", "Cup(s)", 50, 12);
+		Utility.foodIdx.add(new FoodIndexObj("Beef Steak", "Ounce(s)", "1300", 0));
+		final LocateFoodScr scr = new LocateFoodScr((JDialog) null, "SEARCH FOOD ITEM DATABASE");
+		TestSupport.onEdt(() -> {
+			try {
+				((JRadioButton) TestSupport.get(scr, "fdGrpSpecRadio")).setSelected(true);
+				((JComboBox) TestSupport.get(scr, "fdGrpCombo")).setSelectedItem(new LookUpObj("1300", "", ""));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		TestSupport.click(scr, "START");
+		JList list = TestSupport.find(scr, JList.class);
+		assertEquals(1, list.getModel().getSize());
+		assertEquals("Beef Steak", ((FoodIndexObj) list.getModel().getElementAt(0)).getDescr());
+		scr.dispose();
 	}
 }

@@ -69,6 +69,8 @@ public class ProgramTest {
 		for (String f : new String[] { "profile", "uom", "category", "recipe", "mealplan", "shopping", "food" })
 			assertTrue(f, new File(f + ".mfd").exists());
 		assertTrue(Utility.uomIdx.contains(new IndexObj("Cup(s)", 0)));
+		// every permanent unit is written on the first start, so a restart adds none
+		assertEquals(38, Utility.uomIdx.size());
 		assertTrue(Utility.catIdx.contains(new IndexObj("DAIRY", 0)));
 		assertEquals(9, TestSupport.find(mf, JToolBar.class).getComponentCount());
 		for (Class<?> page : new Class<?>[] { ProfilePanel.class, FoodPanel.class, RecipePanel.class, MealPanel.class,

@@ -130,6 +130,11 @@ public class RecipePanelTest {
 		page = TestSupport.find(TestSupport.start(), RecipePanel.class);
 		newRecipe("Bread", "1");
 		pick("AddFood", TestSupport.food("Flour", "1", "Cup(s)", 400, 80));
+		// the page's Export button; in the demo it answers with the restriction, so the export
+		// behind it is called directly
+		TestSupport.messages.clear();
+		TestSupport.click(page, "Export");
+		assertTrue(TestSupport.messages.get(0).contains("This feature is not available in the DEMO"));
 		RecipeObject bread = stored("Bread");
 		new RecipeExport("Bread", "1", bread.getDetail(), "Mix.\nBake.", ".");
 		String doc = new String(Files.readAllBytes(new File("Bread.htm").toPath()));
