@@ -432,6 +432,9 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		         Collections.sort(Utility.foodIdx);
 		     } catch (IOException ioe) {
 			    System.out.println("FP ERROR on Save new Food..." + ioe.getMessage());
+			    JOptionPane.showMessageDialog(fdDescFld, "The food item was not saved: " + ioe.getMessage(),
+			       "ERROR", JOptionPane.ERROR_MESSAGE);
+			    return;
 		     }
 		} else {
 		     fdDescFld.getText().trim();
@@ -456,11 +459,14 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		            Collections.sort(Utility.foodIdx);
 			} catch (IOException ioe) {
 			   System.out.println("FP ERROR on Update Food Item... " + ioe.getMessage());
+			   JOptionPane.showMessageDialog(fdDescFld, "The food item was not saved: " + ioe.getMessage(),
+			      "ERROR", JOptionPane.ERROR_MESSAGE);
+			   return;
 			}
                       }
 		}
-		// Every path that reaches this point ends in browse mode (4) with the description locked,
-		// even when the write failed and only a message was printed.
+		// Every path that reaches this point ends in browse mode (4) with the description locked;
+		// a failed write has returned above with its message, still in edit mode.
 		fdEditMode = 4;
 		fdDescFld.setBackground(Color.lightGray);
 		fdDescFld.setEditable(false);
@@ -498,8 +504,8 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
              String delFood = "ARE YOU SURE?...do you really want to delete " + fdDescFld.getText();
              int n = JOptionPane.showConfirmDialog(fdDescFld, delFood, 
                   "Deleting Food Item", JOptionPane.YES_NO_OPTION);
-             // Only an explicit No cancels; closing the dialog carries on with the delete.
-             if (n==1) {
+             // Only an explicit Yes deletes; No or closing the dialog cancels.
+             if (n != JOptionPane.YES_OPTION) {
                 fdEditMode = 4;
                 saveFdBtn.setSelected(false);
                 return;
@@ -932,7 +938,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 					  delmsg,
 					  "CAUTION: Deleting UOM",
 					  JOptionPane.YES_NO_OPTION);
-		if (n==1) return;
+		if (n != JOptionPane.YES_OPTION) return;
 	       Collections.sort(Utility.uomIdx);
                // The UOM file pointer comes from searching the sorted index, so the index is
                // sorted just before the search.

@@ -365,7 +365,7 @@ public class GroceryPanel extends JPanel
                    String shDesc = String.valueOf(sObj.getDescr());
                    String delmsg = "ARE YOU SURE?...do you really want to delete "+shDesc+" from the Perpetual Grocery List";
                    int n = JOptionPane.showConfirmDialog(null,delmsg,"CAUTION: Item will be deleted from Perpetual Grocery List", JOptionPane.YES_NO_OPTION);
-                   if (n == JOptionPane.NO_OPTION)
+                   if (n != JOptionPane.YES_OPTION)
                       return;
                    //-- if it is a food item check the shopping index to retrieve the file pointer
                    m = Utility.shopIdx.indexOf(new Index2Obj(shDesc,"FOOD",2L));

@@ -271,9 +271,8 @@ public class MealPanel extends JPanel {
 
                 String delmsg = "ARE YOU SURE?...do you really want to delete " + String.valueOf(mealDescFld.getText());
                 int n = JOptionPane.showConfirmDialog(mealDescFld, delmsg, "CAUTION: Deleting Meal Plan", JOptionPane.YES_NO_OPTION);
-                // Only an explicit No cancels. Closing the dialog returns a value that is neither
-                // Yes nor No and falls through to the delete.
-                if (n == JOptionPane.NO_OPTION) {
+                // Only an explicit Yes deletes; No or closing the dialog cancels.
+                if (n != JOptionPane.YES_OPTION) {
                     mealEditMode = 4;
                     saveMealBtn.setSelected(false);
                     return;
@@ -1416,7 +1415,9 @@ public class MealPanel extends JPanel {
      */
     private void clearMealFlds() {
         // Clearing resets the rating to Good and zeroes all twelve totals in place. The models are
-        // then told to redraw.
+        // then told to redraw. It also sets curMealIdx to null, so no later item can land on the
+        // plan that was shown before.
+        curMealIdx = null;
         mealDescFld.setText("");
         goodRadio.setSelected(true);
         betterRadio.setSelected(false);

@@ -1160,6 +1160,8 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 				} catch (IOException ioe) {
 					System.out.println("ERROR: " + ioe.getMessage() );
 					ioe.printStackTrace(); // debug
+					JOptionPane.showMessageDialog(nameFld, "The profile was not saved: " + ioe.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
+					return;
 				}
 			} else {
 				selectedUserName = nameFld.getText().trim();
@@ -1176,11 +1178,14 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 						// The list model is rebuilt with the saved name passed in.
 						Collections.sort(Utility.profileIdx);
 						Utility.proLstModel.changeList(Utility.profileIdx.size(),selectedUserName);
-					} catch (IOException ioe) {}
+					} catch (IOException ioe) {
+						JOptionPane.showMessageDialog(nameFld, "The profile was not saved: " + ioe.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 				}
 			}
 			// Every path that completes a save ends in browse mode with the name locked and the
-			// unsaved marker off.
+			// unsaved marker off; a failed write has returned above with its message.
 			nameFld.setBackground(Color.lightGray);
 			nameFld.setEditable(false);
 			editMode = 4;

@@ -143,4 +143,32 @@ public class FoodPanelTest {
 		assertEquals("Beef Steak", ((FoodIndexObj) list.getModel().getElementAt(0)).getDescr());
 		scr.dispose();
 	}
+
+	@Test
+	public void aClosedDeleteQuestionKeepsTheFoodAndAFailedSaveIsReported() throws Exception {
+		page = TestSupport.find(TestSupport.start(), FoodPanel.class);
+		TestSupport.food("Carrot", "1", "Cup(s)", 50, 12);
+		TestSupport.answers.add(Utility.foodIdx.get(0));
+		TestSupport.click(page, "Search");
+		TestSupport.click(page, "Delete"); // the question is closed, not answered
+		TestSupport.restart();
+		assertEquals(1, Utility.foodIdx.size());
+
+		page = TestSupport.find(TestSupport.start(), FoodPanel.class);
+		TestSupport.click(page, "Add");
+		TestSupport.onEdt(() -> {
+			try {
+				((JTextField) field("fdDescFld")).setText("Oats");
+				((MFJComboBox) field("sugUOM")).setSelectedItem("Cup(s)");
+				((JComboBox) field("fdGrpBx")).setSelectedIndex(0);
+				Utility.foodDB.close();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		TestSupport.messages.clear();
+		TestSupport.click(page, "SAVE");
+		assertTrue(TestSupport.messages.get(0).startsWith("The food item was not saved"));
+		assertEquals(1, field("fdEditMode"));
+	}
 }

@@ -3,10 +3,14 @@ package components;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -112,5 +116,25 @@ public class GroceryPanelTest {
 		// no printer here: the print dialog reports that, and the print ends as cancelled
 		TestSupport.onEdt(() -> new ShopListPrint(ticked, null));
 		assertTrue(TestSupport.messages.contains("Printing canceled"));
+	}
+
+	@Test
+	public void ctrlDeleteRemovesAnItemOnlyWhenTheQuestionIsAnsweredYes() throws Exception {
+		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
+		TestSupport.answers.add("Paper towels");
+		TestSupport.click(page, "Non-Food Items");
+		final JTable table = TestSupport.find(page, JTable.class);
+		Runnable ctrlDelete = () -> {
+			table.setRowSelectionInterval(0, 0);
+			KeyEvent ev = new KeyEvent(table, KeyEvent.KEY_PRESSED, 0L, InputEvent.CTRL_DOWN_MASK,
+					KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+			for (KeyListener kl : table.getKeyListeners())
+				kl.keyPressed(ev);
+		};
+		TestSupport.onEdt(ctrlDelete); // the question is closed, not answered
+		assertEquals("[Paper towels]", listed().toString());
+		TestSupport.answers.add(JOptionPane.YES_OPTION);
+		TestSupport.onEdt(ctrlDelete);
+		assertEquals(0, Utility.shopIdx.size());
 	}
 }

@@ -76,4 +76,16 @@ public class MealPanelTest {
 		assertEquals(150, toastLine.getCalories());
 		assertEquals("550", ((String[]) TestSupport.get(page, "mealTotals"))[0]);
 	}
+
+	@Test
+	public void aNewPlanUnderATakenNameAddsNoItemToThePlanShownBefore() throws Exception {
+		page = TestSupport.find(TestSupport.start(), MealPanel.class);
+		FoodIndexObj milk = TestSupport.food("Milk", "1", "Cup(s)", 100, 12);
+		newPlan("Breakfast A");
+		pick("AddFood", milk);
+		newPlan("Breakfast A"); // refused as a duplicate
+		pick("AddFood", milk);
+		Utility.mealDB.seek(plan("Breakfast A").getFilePtr());
+		assertEquals(1, ((MealObject) Utility.mealDB.readObject()).getDetailCnt());
+	}
 }

@@ -115,4 +115,14 @@ public class ProfilePanelTest {
 		assertEquals(4, Utility.proDiaryModel.getSize());
 		assertNull(Utility.proDiaryModel.getSelectedItem());
 	}
+
+	@Test
+	public void aFailedWriteIsReportedAndLeavesTheProfileUnsaved() throws Exception {
+		page = TestSupport.find(TestSupport.start(), ProfilePanel.class);
+		Utility.profileDB.close();
+		TestSupport.messages.clear();
+		addProfile("Ann", "activeRadio");
+		assertTrue(TestSupport.messages.get(0).startsWith("The profile was not saved"));
+		assertEquals(1, field("editMode"));
+	}
 }
