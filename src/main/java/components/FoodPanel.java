@@ -268,6 +268,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                    "You cannot save without a food description", "ERROR", JOptionPane.ERROR_MESSAGE);
                    return;
                 }
+		if (sugUOM.isEditable()) addNewUom();   // a typed unit is offered for storing first
 		if (sugUOM.getSelectedIndex()== -1) {
 		   javax.swing.JOptionPane.showMessageDialog(fdDescFld, 
 		   "You cannot save without selecting a unit of measure", "ERROR", JOptionPane.ERROR_MESSAGE);

@@ -417,15 +417,17 @@ public class MealPanel extends JPanel {
                 // The plan is saved before printing so the printout matches the stored record.
                 saveMealMs();
                 // The button is disabled for one second after the print starts to stop a second
-                // print from a quick double click. The sleep runs on the event thread, so the
-                // window does not respond during that time.
+                // print from a quick double click; a timer enables it again, so a click queued
+                // meanwhile finds it disabled.
                 prtMealBtn.setEnabled(false);
                 new MealPrint(mealDesc, mealItems, mRating, mealDescFld);
-                try {
-                    Thread.sleep(1000L);
-                } catch (InterruptedException ie) {
-                }
-                prtMealBtn.setEnabled(true);
+                javax.swing.Timer enable = new javax.swing.Timer(1000, new ActionListener() {
+                    public void actionPerformed(ActionEvent te) {
+                        prtMealBtn.setEnabled(true);
+                    }
+                });
+                enable.setRepeats(false);
+                enable.start();
             }
         });
 

@@ -209,6 +209,9 @@ public class Mealform5 extends JPanel implements ActionListener {
 	// this method should be invoked from the
 	// event dispatch thread.
 	private static void createAndShowGUI() {
+		//Ask for window decorations provided by the look and feel.
+		JFrame.setDefaultLookAndFeelDecorated(true);
+
 		// Create and set up the window.
 		JFrame mFrame = new JFrame("MEALFORMATION 5.0.1B - Menu Management Complete");
 		// The closing listener below exits on its own after closing the databases.
@@ -241,9 +244,6 @@ public class Mealform5 extends JPanel implements ActionListener {
 					System.exit(0);
 				}
 		});
-
-		//Ask for window decorations provided by the look and feel.
-		JFrame.setDefaultLookAndFeelDecorated(true);
 
 		// Add content to the window.
 		mFrame.add(new Mealform5());

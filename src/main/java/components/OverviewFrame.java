@@ -21,6 +21,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.Border;
 
@@ -120,10 +121,9 @@ class OverviewFrame extends JFrame {
 				" the the Backup Process is completed</CENTER></html>";  				
 				// This dialog is modal, so the backup starts only after the user dismisses it.
 				JOptionPane.showMessageDialog(null, msg, "MEALFORMATION BACKUP PROCESS", JOptionPane.INFORMATION_MESSAGE);	
+				// The button stays disabled while the worker runs; BackUpTask.done enables it
+				// again if the backup ends without closing the program.
 				backupMFDB();
-				// This runs as soon as backupMFDB returns, which is right after the worker starts,
-				// not when the backup ends.
-				bkupDataBtn.setEnabled(true);
 	        
 	         }});
 			btmPnl.add(bkupDataBtn, BorderLayout.EAST);
@@ -224,26 +224,30 @@ class OverviewFrame extends JFrame {
 	}
 	
 	/**
-	 * Runs the backup, closes every database and then ends the JVM, so doInBackground never
-	 * returns normally and done() never runs.
+	 * Runs the backup, closes every database and then ends the JVM, so doInBackground returns
+	 * and done() runs only when the backup fails. Swing parts are touched on the event thread.
 	 */
 	class BackUpTask extends SwingWorker<Void, Void>{
 
 		@Override
-		public Void doInBackground(){
+		public Void doInBackground() throws Exception {
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {
 			mfOvr.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));	
 			  btmLfPnLayout.show(btmLeftPanel, "oProgressBar");
-			  setProgress(0);			
 	        ovwProgressBar.setIndeterminate(true);	
+			}});
+			  setProgress(0);			
 			Utility.dbBackUp();		
 			
-			String msg = "<HTML><center>The BACKUP PROCESS is done...<br>Mealformation will now close<br>" +
+			final String msg = "<HTML><center>The BACKUP PROCESS is done...<br>Mealformation will now close<br>" +
 			"to complete the process</center></html>";	 			
 		
 			// Waits for the user to dismiss this before the databases are closed.
-			JOptionPane.showMessageDialog(null, msg, "PROCESS COMPLETE", JOptionPane.ERROR_MESSAGE);
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {
+			JOptionPane.showMessageDialog(null, msg, "PROCESS COMPLETE", JOptionPane.INFORMATION_MESSAGE);
 
 			ovwProgressBar.setIndeterminate(false);
+			}});
 	        setProgress(75);
 	        
 	        // An IOException from any close skips the closes after it and is ignored; the
@@ -264,6 +268,11 @@ class OverviewFrame extends JFrame {
 			  System.exit(0);
 
 			return null;
+		}
+
+		@Override
+		protected void done() {
+			bkupDataBtn.setEnabled(true);
 		}
 		
 		}

@@ -71,6 +71,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.Border;
 import javax.swing.event.DocumentEvent;
@@ -1918,12 +1919,14 @@ public class RecipePanel extends JPanel
    
 	/**
 	 * Inserts the imported recipes, then any foods not already present. The action buttons are
-	 * disabled and the header shows the progress bar until done() restores them.
+	 * disabled and the header shows the progress bar until done() restores them. The inserts
+	 * change the shared indexes, record files and Swing parts, so they run on the event thread.
 	 */
 	class ImportTask extends SwingWorker<Void,Void>
 	{ 
-		public Void doInBackground()
+		public Void doInBackground() throws Exception
 		{
+			SwingUtilities.invokeAndWait(new Runnable() { public void run() {
 			impRecBtn.setEnabled(false);
 			prtRecBtn.setEnabled(false);
 			expRecBtn.setEnabled(false);
@@ -1968,7 +1971,7 @@ public class RecipePanel extends JPanel
 					// before each duplicate check and once after the loop.
 					recipeIdx.add(rIdx); 
 				}
-				setProgress(Math.round(n*50/rCnt));
+				setProgress(Math.round(n*50/Math.max(rCnt,1)));
 				Collections.sort(recipeIdx);     
 				recLstModel.changeList(recipeIdx.size());
 			
@@ -2003,8 +2006,9 @@ public class RecipePanel extends JPanel
 				String msg = cName+"  was not imported... an error occurred during processing";
 				JOptionPane.showMessageDialog(recDescFld, msg, "ALERT", 
 								JOptionPane.ERROR_MESSAGE);  
-				return null;
+				return;
 			}    
+			}});
 			return null;
 		}
 		/**
