@@ -7,6 +7,7 @@ import components.Utility;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
@@ -138,7 +139,9 @@ public class PerpetualListModel extends AbstractTableModel{
 					
 					
 					GroceryPanel.updatePerpList();
-				}catch(Exception exp2){}
+				}catch(Exception exp2){
+					JOptionPane.showMessageDialog(null, "The grocery item was not saved: " + exp2.getMessage(), "ERROR", JOptionPane.ERROR_MESSAGE);
+				}
 			 }
 	    }
 }

@@ -4,7 +4,7 @@ import javax.swing.event.TableModelEvent;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Read-only table model with exactly two rows of totals; data must be at least 2 by 13 strings.
+ * Read-only table model with exactly two rows of totals; data must be at least 2 by 12 strings.
  */
 public class RecTotalModel extends AbstractTableModel {
 	

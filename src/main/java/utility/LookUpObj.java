@@ -80,6 +80,14 @@ public class LookUpObj implements Comparable
       return result;
    }
 
+   /**
+    * Hashes the same trimmed, upper-case itemId that equals compares.
+    */
+   public int hashCode()
+   {
+      return itemId.trim().toUpperCase().hashCode();
+   }
+
    public String toString()
    {
       return descr1;

@@ -38,8 +38,8 @@ public class MFJComboBox extends JComboBox {
                 content="";
                 return -1;
             }
-            // Keystrokes build up a prefix over the whole life of the box; it is cleared only by
-            // Enter, so a new search needs Enter first.
+            // Keystrokes build up a prefix; when the longer prefix matches nothing, the search
+            // starts again from this key alone (see below), so a new search needs no Enter.
             if(content.length()>0){
                 content=content+String.valueOf(aKey);
             }else{
@@ -49,15 +49,19 @@ public class MFJComboBox extends JComboBox {
               String hStr=content;
               for (int i=0;i<aModel.getSize();i++) { 
                   String mStr=aModel.getElementAt(i).toString();
-                  // The match is a case-insensitive prefix. The loop keeps going, so the last
-                  // matching item is picked, not the first.
+                  // The match is a case-insensitive prefix; the first matching item is picked.
                   if (mStr.toUpperCase().startsWith(hStr.toUpperCase())) {
                       idx=i;
+                      break;
                   } 
               }
             }catch(Exception ie){
                 System.out.println("error happened");
                 idx=-1;
+            }
+            if(idx==-1 && content.length()>1){
+                content="";
+                return selectionForKey(aKey, aModel);
             }
             return idx;
         }

@@ -26,7 +26,7 @@ public class MFJList extends JList {
                 if (ob.length!=1) return;
               
                 if (me.getClickCount()==2){
-                    al.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,ob[0].toString()));
+                    al.actionPerformed(new ActionEvent(MFJList.this,ActionEvent.ACTION_PERFORMED,ob[0].toString()));
                     me.consume();
                 }
             }
@@ -39,7 +39,7 @@ public class MFJList extends JList {
                 if (ob.length!=1) return;
 
                 if (ke.getKeyCode()==KeyEvent.VK_ENTER){
-                    al.actionPerformed(new ActionEvent(this,ActionEvent.ACTION_PERFORMED,ob[0].toString()));
+                    al.actionPerformed(new ActionEvent(MFJList.this,ActionEvent.ACTION_PERFORMED,ob[0].toString()));
                     ke.consume();
                 }
             }

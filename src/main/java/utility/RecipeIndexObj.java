@@ -41,10 +41,9 @@ public class RecipeIndexObj implements Comparable {
         boolean result=false;
         if (obj!=null && obj instanceof RecipeIndexObj) {
             RecipeIndexObj obj2=(RecipeIndexObj)obj;
-            // Only the other object's keys are trimmed here, so an object whose own key has outer
-            // spaces may not equal a copy of itself, while compareTo returns 0 for that pair.
-            if (keyValue1.equalsIgnoreCase(obj2.keyValue1.trim())
-              && keyValue2.equalsIgnoreCase(obj2.keyValue2.trim()))
+            // Both sides are trimmed and compared ignoring case, as compareTo does.
+            if (keyValue1.trim().equalsIgnoreCase(obj2.keyValue1.trim())
+              && keyValue2.trim().equalsIgnoreCase(obj2.keyValue2.trim()))
                 result=true;
         }
         return result;

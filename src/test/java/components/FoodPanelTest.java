@@ -171,4 +171,16 @@ public class FoodPanelTest {
 		assertTrue(TestSupport.messages.get(0).startsWith("The food item was not saved"));
 		assertEquals(1, field("fdEditMode"));
 	}
+
+	@Test
+	public void eachLetterTypedLaterInTheUnitBoxStartsANewSearch() throws Exception {
+		page = TestSupport.find(TestSupport.start(), FoodPanel.class);
+		final MFJComboBox uom = (MFJComboBox) field("sugUOM");
+		TestSupport.onEdt(() -> {
+			uom.selectWithKeyChar('E');
+			assertEquals("Ear(s)", uom.getSelectedItem().toString());
+			uom.selectWithKeyChar('W');
+			assertEquals("Wedge(s)", uom.getSelectedItem().toString());
+		});
+	}
 }

@@ -137,4 +137,16 @@ public class GroceryPanelTest {
 		TestSupport.onEdt(ctrlDelete);
 		assertEquals(0, Utility.shopIdx.size());
 	}
+
+	@Test
+	public void anEditThatCannotBeWrittenIsReported() throws Exception {
+		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
+		TestSupport.answers.add("Paper towels");
+		TestSupport.click(page, "Non-Food Items");
+		final JTable table = TestSupport.find(page, JTable.class);
+		Utility.shopDB.close();
+		TestSupport.messages.clear();
+		TestSupport.onEdt(() -> table.setValueAt("Paper napkins", 0, 1));
+		assertTrue(TestSupport.messages.get(0).startsWith("The grocery item was not saved"));
+	}
 }
