@@ -399,7 +399,7 @@ public class CompItem implements Serializable,Comparable{
     }
 
     public int hashCode(){
-        return descr.hashCode()^uom.hashCode();
+        return descr.trim().toUpperCase().hashCode()^uom.trim().toUpperCase().hashCode();
     }
 
     public String toString() {

@@ -190,6 +190,7 @@ public class DiaryItem implements Serializable, Comparable
             hAlchl  = compFdObj.getAlchlG();
             
          }
+         else {return;} // food not in the index
       }
       else if (source.trim().equals("recipeDB"))
       { 
@@ -241,6 +242,7 @@ public class DiaryItem implements Serializable, Comparable
             // A recipe with no ingredients leaves the stored values unchanged.
             if (i < 1) {return;} // recipe without ingredients
          }   
+         else {return;} // recipe not in the index
       }
       
       //convert from comp units to std uom
@@ -298,8 +300,8 @@ public class DiaryItem implements Serializable, Comparable
                   }
                }
             }
-            // For example, with a rate of 1 for a cup and 16 for a tablespoon, 2 tbsp against a
-            // 1-cup serving gives (16 × 2) / (1 × 1) = 32; the rates come from UomConversion. If
+            // The rates from UomConversion are fluid ounces per unit, 8 for a cup and 0.5 for a
+            // tablespoon, so 2 tbsp against a 1-cup serving gives (0.5 × 2) / (8 × 1) = 0.125. If
             // either unit is missing from the list, the factor falls back to 1.
             if (compUomRate != 0.0 && stdUomRate != 0.0)
             {adjFactor = (compUomRate * compUnitsNum.getDbl())/(stdUomRate * stdUnitsNum.getDbl());}
@@ -377,7 +379,7 @@ public class DiaryItem implements Serializable, Comparable
       if( 
            menuDate.equals(obj2.menuDate)                        &&
            (mealTime.trim().equalsIgnoreCase(obj2.mealTime.trim()))  &&
-           (descr.equalsIgnoreCase(obj2.descr.trim()))
+           (descr.trim().equalsIgnoreCase(obj2.descr.trim()))
       )
       {result = true;}
       return result;
@@ -388,9 +390,8 @@ public class DiaryItem implements Serializable, Comparable
    // Return hashCode
    //----------------------------------------
    {
-     // The hash ignores the date, so it stays consistent with equals, but it is case-sensitive
-     // while equals ignores case.
-     return  mealTime.hashCode() ^ descr.hashCode();  
+     // The hash ignores the date and uses the trimmed, case-blind text that equals compares.
+     return  mealTime.trim().toUpperCase().hashCode() ^ descr.trim().toUpperCase().hashCode();  
    }
    
    public String toString()

@@ -55,7 +55,7 @@ public class QAObject implements Comparable {
   }
 
   public int hashCode() {
-    return question.hashCode();
+    return question.trim().toUpperCase().hashCode();
   }
   
 }
