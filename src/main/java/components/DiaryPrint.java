@@ -37,9 +37,9 @@ public class DiaryPrint {
         
         // Set the print header: diary name and date
         SimpleDateFormat dFormat = new SimpleDateFormat("EEE MMM dd yyyy");
-        // This text later becomes a MessageFormat pattern. A single quote in the name is not
-        // printed, and an unmatched brace makes createFormat report an error and return null.
-        diaryNameDate = pName + " *** " + dFormat.format(dDate);
+        // This text later becomes a MessageFormat pattern, so the name is quoted there and its
+        // quotes and braces print as typed.
+        diaryNameDate = "'" + pName.replace("'", "''") + "' *** " + dFormat.format(dDate);
         MessageLoc = scrLoc;
         
         Iterator diaryDtItr = diaryDetail.iterator();
@@ -81,13 +81,13 @@ public class DiaryPrint {
             // exists yet. mtime then stays "Anytime", so later empty items add no second heading.
             if ((pd.getMealTime() == null || String.valueOf(pd.getMealTime()).length() < 1) && mtime.equals(""))  {
                 mtime = "Anytime";
-                diaryLst.append("<tr><td col span=\"2\">&nbsp;</td></tr><tr><td col span=\"2\"><font size=\"-1\" face =\"Verdana, Arial, Helvetica, Sans\">Anytime</font></td></tr>");
+                diaryLst.append("<tr><td colspan=\"2\">&nbsp;</td></tr><tr><td colspan=\"2\"><font size=\"-1\" face =\"Verdana, Arial, Helvetica, Sans\">Anytime</font></td></tr>");
             } 
             
             // A heading is written whenever the meal time differs from the previous item's, so
             // items are expected grouped by meal time. An interleaved list repeats headings.
             if (pd.getMealTime() != null && pd.getMealTime().compareTo(mtime) != 0 && String.valueOf(pd.getMealTime()).length() > 1) {
-                diaryLst.append("<tr><td col span=\"2\">&nbsp;</td></tr><tr><td col span=\"2\"><font size=\"-1\" font face =\"Verdana, Arial, Helvetica, Sans\">" + pd.getMealTime() + "</font></td></tr>");
+                diaryLst.append("<tr><td colspan=\"2\">&nbsp;</td></tr><tr><td colspan=\"2\"><font size=\"-1\" font face =\"Verdana, Arial, Helvetica, Sans\">" + pd.getMealTime() + "</font></td></tr>");
                 mtime = pd.getMealTime();
             } 
             
@@ -129,7 +129,7 @@ public class DiaryPrint {
         nutval = "<p><p><font size=\"-3\">NUTRITIONAL VALUES</font><br>" + "<table width=\"550\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\">" +
                  "<tr><td><font size=\"-3\">CALORIES - " + scal + "</font></td>" + "<td><font size=\"-3\">TOTAL FAT - " + stfat + "g</font></td>" + 
                  "<td><font size=\"-3\">SAT FAT - " + ssfat + "g</font></td></tr>" + "<tr><td><font size=\"-3\">TRANS FAT - " + strfat + 
-                 "</font></td>" + "<td><font size=\"-3\">CHOL - " + schol + "mg</font></td>" + "<td><font size=\"-3\">SODIUM - " + ssod + 
+                 "g</font></td>" + "<td><font size=\"-3\">CHOL - " + schol + "mg</font></td>" + "<td><font size=\"-3\">SODIUM - " + ssod + 
                  "mg</font></td></tr>" + "<tr><td><font size=\"-3\">CARB - " + scarb + "g</font></td>" + "<td><font size=\"-3\">FIBER - " + 
                  sfib + "g</font></td>" + "<td><font size=\"-3\">SUGAR - " + ssugar + "g</font></td></tr>" + 
                  "<tr><td><font size=\"-3\">POTASSIUM - " + spot + "mg</font></td>" + "<td><font size=\"-3\">PROTEIN - " + sprot +

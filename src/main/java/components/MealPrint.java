@@ -127,7 +127,7 @@ public class MealPrint
                	+ stfat	+ "g</font></td><td><font size=\"-3\">SAT FAT - "
                	+ ssfat	+ "g</font></td></tr>"
                	+ "<tr><td><font size=\"-3\">TRANS FAT - "
-               	+ strfat + "</font></td><td><font size=\"-3\">CHOL - "
+               	+ strfat + "g</font></td><td><font size=\"-3\">CHOL - "
                	+ schol + "mg</font></td><td><font size=\"-3\">SODIUM - "
                	+ ssod	+ "mg</font></td></tr>"
         	   	+ "<tr><td><font size=\"-3\">CARB - "
@@ -157,7 +157,8 @@ public class MealPrint
     }
 
     private void print() {
-        MessageFormat header = createFormat(mealName);
+        // The meal name is quoted so its quotes and braces print as typed.
+        MessageFormat header = createFormat("'" + mealName.replace("'", "''") + "'");
         // MessageFormat fills {0} with the current page number on each page.
         MessageFormat footer = createFormat("Page {0}");
         boolean interactive = true;
@@ -226,9 +227,8 @@ public class MealPrint
      * Creates a message format from the given text, or null if the text is empty or invalid.
      */
     private MessageFormat createFormat(String source) {
-        // The text is parsed as a MessageFormat pattern, so braces and apostrophes in a meal name
-        // are treated as pattern syntax. An unbalanced "{" throws, shows an error dialog, and
-        // gives a null header, so the page prints without one.
+        // The text is parsed as a MessageFormat pattern. An unbalanced "{" throws, shows an
+        // error dialog, and gives a null header, so the page prints without one.
         String text = source;
         if (text != null && text.length() > 0) {
             try {
