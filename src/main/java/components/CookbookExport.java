@@ -230,7 +230,7 @@ class CookbookExport extends JFrame
          try
          {
             // Each recipe is read from the recipe database at the offset held in its index entry;
-            // a failed read skips that recipe without any message.
+            // a failed read is reported and that recipe is left out.
             Utility.recipeDB.seek(selRecipes[i].getFilePtr());
             recMsObj = (RecipeObject) Utility.recipeDB.readObject();
             if (recMsObj != null)
@@ -270,28 +270,40 @@ class CookbookExport extends JFrame
                                 newCBK.addFood(fdObj);
                             }
                           }
-                          catch (Exception exp2){}
+                          catch (Exception exp2)
+                          {
+                            JOptionPane.showMessageDialog(createCbkBtn,
+                                                          recDtObj.getDescr() + " could not be read... it is not in the cookbook",
+                                                          "ALERT",
+                                                          JOptionPane.ERROR_MESSAGE);
+                          }
                        }
                     }
                  }
               }
             }
          }
-         catch (Exception ioe){}
+         catch (Exception ioe)
+         {
+            JOptionPane.showMessageDialog(createCbkBtn,
+                                          selRecipes[i].getKeyValue1() + " could not be read... it is not in the cookbook",
+                                          "ALERT",
+                                          JOptionPane.ERROR_MESSAGE);
+         }
      }
 
-     try
+     // The file stream is closed also when the header or the cookbook cannot be written.
+     try (FileOutputStream cbkout = new FileOutputStream(fullPathName))
      {
        //create selected cookbook
-       ObjectOutputStream cbkfile = new ObjectOutputStream(new FileOutputStream(fullPathName));
+       ObjectOutputStream cbkfile = new ObjectOutputStream(cbkout);
        cbkfile.writeObject(newCBK);
        cbkfile.close();
        String msg = cbkName+" has been created";
-       // Success is reported in a dialog styled as an error message.
        JOptionPane.showMessageDialog(createCbkBtn,
                                      msg,
                                      "ALERT",
-                                     JOptionPane.ERROR_MESSAGE);
+                                     JOptionPane.INFORMATION_MESSAGE);
      }
      catch (IOException ioe)
      {
