@@ -61,8 +61,8 @@ public class RecipePrint
 
     /**
      * Shows the print dialog and prints the page on the calling thread, as MealPrint does, then
-     * reports the result at msgLoc. A brace or quote in the title is MessageFormat syntax, so
-     * the page header is left out then.
+     * reports the result at msgLoc. The title is quoted in the header pattern, so its quotes and
+     * braces print as typed.
      */
     static void printHTML(String title, String html, JComponent msgLoc)
     {
@@ -74,7 +74,7 @@ public class RecipePrint
         try {
             MessageFormat header = null;
             try {
-                header = new MessageFormat(title);
+                header = new MessageFormat("'" + title.replace("'", "''") + "'");
             } catch (IllegalArgumentException e) {
             }
             complete = text.print(header, new MessageFormat("Page {0}"), true, null, null, true);
