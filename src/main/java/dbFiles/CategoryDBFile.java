@@ -36,9 +36,9 @@ public class CategoryDBFile {
  
     private long firstDel;		    // first record in deleted list
     /**
-     * Static, so every instance shares one count; opening a second file overwrites it.
+     * Active records of this file; each instance keeps its own, as in its own header.
      */
-    private static long recordCount;
+    private long recordCount;
     private long readPtr;           // position of the last record read by readObject()
     
     public interface ObjectDBCallBack {
@@ -52,7 +52,7 @@ public class CategoryDBFile {
     }
 
     public CategoryDBFile(File file) throws IOException {
-        fileName = new String (file.getName());
+        fileName = new String (file.getPath());
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -350,8 +350,8 @@ public class CategoryDBFile {
  * @throws IOException if an IO error occurs
  */
     public void useBackup(String bakUpName, String saveName) throws IOException {
-        // Copies the live file (not bakUpName) to saveName. Then bakUpName is renamed over the
-        // live file and reopened; the old handle stays open.
+        // Copies the live file (not bakUpName) to saveName. Then the live file is closed and
+        // bakUpName takes its name and is reopened; a failed rename throws.
         File inputFile = new File(fileName);
         File outputFile = new File(saveName);
         FileInputStream in = new FileInputStream(inputFile);
@@ -362,8 +362,11 @@ public class CategoryDBFile {
         in.close();
         out.close();
         
+        DBFile.close();
+        inputFile.delete(); // saved as saveName above
         File bkName = new File(bakUpName);
-        bkName.renameTo(new File(fileName));
+        if (!bkName.renameTo(new File(fileName)))
+            throw new IOException("cannot rename " + bakUpName + " to " + fileName);
         DBFile = new RandomAccessFile(fileName, "rw");
         checkFile();
     }
@@ -374,6 +377,7 @@ public class CategoryDBFile {
  * @throws IOException if an IO error occurs
  */
     public void emptyFile(String name) throws IOException {
+        DBFile.close();
         File dmgFile = new File(name);
         // Opening a FileOutputStream without append truncates the file to zero bytes, so checkFile
         // then writes a new header.
@@ -450,9 +454,9 @@ public class CategoryDBFile {
             File toDel = new File(fileName);
             toDel.delete();
             newFile.close();
-            // The temp file takes the original name; the delete after it only removes the temp
-            // file if the rename failed.
-            tempFile.renameTo(new File(fileName));
+            // The temp file takes the original name; if it cannot, it is kept, as the only copy.
+            if (!tempFile.renameTo(new File(fileName)))
+                throw new IOException("packed records kept in " + tfname);
             File delTempFile = new File(tfname);
             delTempFile.delete();
             DBFile = new RandomAccessFile(fileName, "rw");

@@ -38,7 +38,7 @@ public class MealDBFile {
    private long firstDel;
    
    // The current number of records in the database
-   private static long recordCount;
+   private long recordCount;
    
    /**
     * Offset of the status byte of the record most recently returned by readObject. Callers can
@@ -58,9 +58,8 @@ public class MealDBFile {
    }
    
    public MealDBFile(File file) throws IOException {
-      // Only the name is kept, not the path. createBackup, useBackup and packFile reopen the file
-      // by this name, so for a file outside the working directory they act on a different path.
-      fileName = new String(file.getName());
+      // The path is kept, so createBackup, useBackup and packFile reopen this same file.
+      fileName = new String(file.getPath());
       DBFile = new RandomAccessFile(file, "rw");
       checkFile();
    }
@@ -71,8 +70,6 @@ public class MealDBFile {
       if (DBFile.length() == 0) {
          // If it is an empty file, write record count
          recordCount = 0;
-         // recordCount is static, so this resets the count seen by every instance of this class,
-         // not just this one.
          DBFile.writeLong(recordCount);
          // And make the first deleted record null (delete-list end)
          DBFile.writeLong(DEL_LIST_END);
@@ -176,7 +173,7 @@ public class MealDBFile {
       DBFile.writeLong(DEL_LIST_END); // Deleted ptr
       DBFile.write(bytes.toByteArray());
 
-      // The count is rewritten after every insert so that the on-disk header matches the static
+      // The count is rewritten after every insert so that the on-disk header matches the
       // field. The file pointer is restored to just after the new record.
       recordCount++;
       long fp = DBFile.getFilePointer();
@@ -308,9 +305,8 @@ public class MealDBFile {
    }
    
    /**
-    * Copies the current file to saveName, then renames the backup over the current name. The open
-    * DBFile is not closed before it is replaced. renameTo's boolean result is ignored, so a failed
-    * rename goes unnoticed and the old data is reopened.
+    * Copies the current file to saveName, closes it, then renames the backup over the current name.
+    * A failed rename throws an IOException.
     */
    public void useBackup(String bakUpName, String saveName) throws IOException {
       // Create the input and output files
@@ -328,14 +324,18 @@ public class MealDBFile {
       out.close();
       
       // Rename backup to original name
+      DBFile.close();
+      inputFile.delete(); // saved as saveName above
       File bkName = new File(bakUpName);
-      bkName.renameTo(new File(fileName));
+      if (!bkName.renameTo(new File(fileName)))
+         throw new IOException("cannot rename " + bakUpName + " to " + fileName);
       
       DBFile = new RandomAccessFile(fileName, "rw");
       checkFile();
    }
    
    public void emptyFile(String name) throws IOException {
+      DBFile.close();
       // Create/Empty new file
       File dmgFile = new File(name);
       // Truncates the file to zero length, so checkFile writes a fresh header.
@@ -410,12 +410,13 @@ public class MealDBFile {
          
          // Close old, delete old, close temp, rename temp
          DBFile.close();
-         // The old file is deleted before the rename, and neither result is checked. If the rename
-         // fails, the data remains only under the temp name, which the next line then deletes.
+         // The old file is deleted before the rename. If the rename fails, the data remains only
+         // under the temp name, which is then kept and an IOException thrown.
          File toDel = new File(fileName);
          toDel.delete();
          newFile.close();
-         tempFile.renameTo(new File(fileName));
+         if (!tempFile.renameTo(new File(fileName)))
+            throw new IOException("packed records kept in " + tfname);
          File delTempFile = new File(tfname);
          delTempFile.delete();
          
@@ -448,8 +449,6 @@ public class MealDBFile {
    
    // Returns the number of records in the file
    public long getRecordCount() {
-      // The value is shared across all instances, so with two open files it reflects whichever
-      // last changed it.
       return recordCount;
    }
 

@@ -38,7 +38,7 @@ public class ProfileDBFile {
    private long firstDel;
    
    // The current number of records in the database
-   private static long recordCount;
+   private long recordCount;
    
    /**
     * Offset of the status byte of the record most recently returned by readObject. Callers can
@@ -56,9 +56,8 @@ public class ProfileDBFile {
    }
    
    public ProfileDBFile(File file) throws IOException {
-      // Only the name is kept, not the path. Later reopen, backup and pack operations use this
-      // name relative to the working directory.
-      fileName = new String(file.getName());
+      // The path is kept, so later reopen, backup and pack operations use this same file.
+      fileName = new String(file.getPath());
       DBFile = new RandomAccessFile(file, "rw");
       checkFile();
    }
@@ -69,7 +68,6 @@ public class ProfileDBFile {
       if (DBFile.length() == 0) {
          // If it is an empty file, write record count
          recordCount = 0;
-         // recordCount is static, so this resets the count seen by every instance of this class.
          DBFile.writeLong(recordCount);
          // And make the first deleted record null (delete-list end)
          DBFile.writeLong(DEL_LIST_END);
@@ -297,8 +295,7 @@ public class ProfileDBFile {
    }
    
    /**
-    * The open DBFile is not closed before it is replaced. The rename result is ignored, so a
-    * failed rename leaves the old data in place.
+    * The open DBFile is closed before it is replaced. A failed rename throws an IOException.
     */
    public void useBackup(String bakUpName, String saveName) throws IOException {
       // Create the input and output files
@@ -316,14 +313,18 @@ public class ProfileDBFile {
       out.close();
       
       // Rename backup to original name
+      DBFile.close();
+      inputFile.delete(); // saved as saveName above
       File bkName = new File(bakUpName);
-      bkName.renameTo(new File(fileName));
+      if (!bkName.renameTo(new File(fileName)))
+         throw new IOException("cannot rename " + bakUpName + " to " + fileName);
       
       DBFile = new RandomAccessFile(fileName, "rw");
       checkFile();
    }
    
    public void emptyFile(String name) throws IOException {
+      DBFile.close();
       // Create/Empty new file
       File dmgFile = new File(name);
       // Truncates the file to zero length, so checkFile writes a fresh header.
@@ -397,12 +398,13 @@ public class ProfileDBFile {
          
          // Close old, delete old, close temp, rename temp
          DBFile.close();
-         // Delete and rename results are not checked. If the rename fails, the next line deletes
-         // the only copy of the data.
+         // If the rename fails, the temp file holds the only copy of the data, so it is kept and
+         // an IOException thrown.
          File toDel = new File(fileName);
          toDel.delete();
          newFile.close();
-         tempFile.renameTo(new File(fileName));
+         if (!tempFile.renameTo(new File(fileName)))
+            throw new IOException("packed records kept in " + tfname);
          File delTempFile = new File(tfname);
          delTempFile.delete();
          
@@ -435,7 +437,6 @@ public class ProfileDBFile {
    
    // Returns the number of records in the file
    public long getRecordCount() {
-      // The value is shared across all instances of this class.
       return recordCount;
    }
 

@@ -64,10 +64,9 @@ public class RecipeDBFile
 	private String fileName; // Name of the database file
 	private long firstDel; // Pointer to first deleted record
 	/**
-	 * Static, so every open RecipeDBFile shares one count, and opening a file overwrites it with
-	 * that file's header value.
+	 * Active records of this file; each open RecipeDBFile keeps its own, as in its own header.
 	 */
-	private static long recordCount; // Number of valid records in file
+	private long recordCount; // Number of valid records in file
 	private long readPtr; // Retrieval pointer of last
 	// readObject() call
 
@@ -92,12 +91,11 @@ public class RecipeDBFile
 	}
 
 	/**
-	 * Only the file's name, not its path, is kept in fileName, so backup and pack later reopen it
-	 * by that name.
+	 * The file's path is kept in fileName, so backup and pack later reopen this same file.
 	 */
 	public RecipeDBFile(File file) throws IOException
 	{
-		fileName = new String(file.getName());
+		fileName = new String(file.getPath());
 		DBFile = new RandomAccessFile(file, "rw");
 		checkFile();
 	}
@@ -475,8 +473,8 @@ public class RecipeDBFile
 	}
 
 	/**
-	 * Copies the current file to saveName, renames the backup onto fileName, then reopens it and
-	 * rereads the header.
+	 * Copies the current file to saveName, closes it, renames the backup onto fileName, then
+	 * reopens it and rereads the header. A failed rename throws an IOException.
 	 */
 	public void useBackup(String bakUpName, String saveName) throws IOException
 	{
@@ -494,8 +492,11 @@ public class RecipeDBFile
 		in.close();
 		out.close();
 
+		DBFile.close();
+		inputFile.delete(); // saved as saveName above
 		File bkName = new File(bakUpName);
-		bkName.renameTo(new File(fileName));
+		if (!bkName.renameTo(new File(fileName)))
+			throw new IOException("cannot rename " + bakUpName + " to " + fileName);
 
 
 		DBFile = new RandomAccessFile(fileName, "rw");
@@ -510,6 +511,7 @@ public class RecipeDBFile
 	 */
 	public void emptyFile(String name) throws IOException
 	{
+		DBFile.close();
 		File dmgFile = new File(name);
 
 		FileOutputStream out = new FileOutputStream(dmgFile);
@@ -608,16 +610,17 @@ public class RecipeDBFile
 			newFile.close();
 
 			// The old file must be closed and deleted before the rename so the temporary file can
-			// take its name.
-			tempFile.renameTo(new File(fileName));
+			// take its name; if it cannot, the temporary file is kept, as the only copy.
+			if (!tempFile.renameTo(new File(fileName)))
+				throw new IOException("packed records kept in " + tempDir);
 
 			File delTempFile = new File(tempDir);
 
 			delTempFile.delete();
 
 			DBFile = new RandomAccessFile(fileName, "rw");
-			// Reopening rereads the header, setting firstDel to the end marker and the shared
-			// count to the packed total.
+			// Reopening rereads the header, setting firstDel to the end marker and the count to
+			// the packed total.
 			checkFile();
 			return;
 

@@ -35,10 +35,9 @@ public class ShoppingDBFile
 	private String fileName; // Name of the database file
 	private long firstDel; // Pointer to first deleted record
 	/**
-	 * Static, so every open ShoppingDBFile shares one count, and opening a file overwrites it with
-	 * that file's header value.
+	 * Active records of this file; each open ShoppingDBFile keeps its own, as in its own header.
 	 */
-	private static long recordCount; // Number of valid records in file
+	private long recordCount; // Number of valid records in file
 	private long readPtr; // Retrieval pointer of last
 	// readObject() call
 
@@ -64,9 +63,8 @@ public class ShoppingDBFile
 
 	public ShoppingDBFile(File file) throws IOException
 	{
-		// Only the file's name, not its path, is kept in fileName, so backup and pack later reopen
-		// it by that name.
-		fileName = new String(file.getName());
+		// The file's path is kept in fileName, so backup and pack later reopen this same file.
+		fileName = new String(file.getPath());
 		DBFile = new RandomAccessFile(file, "rw");
 		checkFile();
 	}
@@ -512,8 +510,8 @@ public class ShoppingDBFile
 
 
 	/**
-	 * Copies the current file to saveName, renames the backup onto fileName, then reopens it and
-	 * rereads the header.
+	 * Copies the current file to saveName, closes it, renames the backup onto fileName, then
+	 * reopens it and rereads the header. A failed rename throws an IOException.
 	 */
 	public void useBackup(String bakUpName, String saveName) throws IOException
 	{
@@ -531,8 +529,11 @@ public class ShoppingDBFile
 		in.close();
 		out.close();
 
+		DBFile.close();
+		inputFile.delete(); // saved as saveName above
 		File bkName = new File(bakUpName);
-		bkName.renameTo(new File(fileName));
+		if (!bkName.renameTo(new File(fileName)))
+			throw new IOException("cannot rename " + bakUpName + " to " + fileName);
 
 
 		DBFile = new RandomAccessFile(fileName, "rw");
@@ -545,6 +546,7 @@ public class ShoppingDBFile
 	 */
 	public void emptyFile(String name) throws IOException
 	{
+		DBFile.close();
 		File dmgFile = new File(name);
 
 		FileOutputStream out = new FileOutputStream(dmgFile);
@@ -641,8 +643,10 @@ public class ShoppingDBFile
 			toDel.delete();
 			newFile.close();
 
-			// The old file is closed and deleted first so the temporary file can take its name.
-			tempFile.renameTo(new File(fileName));
+			// The old file is closed and deleted first so the temporary file can take its name; if
+			// it cannot, the temporary file is kept, as the only copy.
+			if (!tempFile.renameTo(new File(fileName)))
+				throw new IOException("packed records kept in " + tempDir);
 
 			File delTempFile = new File(tempDir);
 			delTempFile.delete();

@@ -28,10 +28,9 @@ public class UomDBFile  {
     private String fileName;
     private long firstDel;
     /**
-     * Static, so every instance shares one count; opening a second file overwrites the count seen
-     * by the first.
+     * Active records of this file; each instance keeps its own, as in its own header.
      */
-    private static long recordCount;
+    private long recordCount;
     private long readPtr;
 
     public UomDBFile(String name) throws IOException {
@@ -44,7 +43,7 @@ public class UomDBFile  {
 
     public UomDBFile(File file) throws IOException {
 
-        fileName = new String(file.getName());  
+        fileName = new String(file.getPath());  
         DBFile =  new RandomAccessFile(file,"rw");
         checkFile();
     
@@ -304,7 +303,8 @@ public class UomDBFile  {
    }
 
    /**
-    * Saves the current file as saveName, then replaces it with the backup and reopens it.
+    * Saves the current file as saveName, then replaces it with the backup and reopens it. Throws
+    * an IOException when the backup cannot take the file's name.
     */
    public void useBackup(String bakUpName, String saveName) throws IOException {
         
@@ -321,8 +321,11 @@ public class UomDBFile  {
         in.close();
         out.close();                            // copy of current file created
         
+        DBFile.close();
+        inputFile.delete();                     // saved as saveName above
         File bkName = new File(bakUpName);      // existing backup file
-        bkName.renameTo(new File(fileName));    // backup file now current file
+        if (!bkName.renameTo(new File(fileName)))    // backup file now current file
+            throw new IOException("cannot rename " + bakUpName + " to " + fileName);
         DBFile =  new RandomAccessFile(fileName,"rw");
         checkFile();
 
@@ -333,6 +336,7 @@ public class UomDBFile  {
     */
    public void emptyFile(String name) throws IOException {  // Clear file
 
+        DBFile.close();
         File dmgFile = new File(name);
         FileOutputStream out = new FileOutputStream(dmgFile);  // clear file
         out.close();  
@@ -404,7 +408,8 @@ public class UomDBFile  {
             File toDel =  new File(fileName);
             toDel.delete();
             newFile.close();
-            tempFile.renameTo(new File(fileName));
+            if (!tempFile.renameTo(new File(fileName)))  // the temp file keeps the only copy
+                throw new IOException("packed records kept in " + tfname);
             File delTempFile =  new File(tfname);
             delTempFile.delete();
             DBFile =  new RandomAccessFile(fileName,"rw");
