@@ -286,6 +286,7 @@ public final class Utility {
 				} catch (IOException ioe) {}
 				if (!foodIdx.isEmpty())
 					foodIdx.clear();
+				damageList.add("food database");
 			}
 		}		
 	}
@@ -418,8 +419,7 @@ public final class Utility {
 				uo.getUomDesc().trim().equals("")) {
 				uomDB.seek(fp);
 				uomDB.delete(); // purge the record	
-			}
-			uomIdx.add(new IndexObj(uo.getUomDesc(), fp));
+			}  else uomIdx.add(new IndexObj(uo.getUomDesc(), fp));
 		}
 		// On a file that already existed, any permanent unit that was removed is added back to
 		// both the file and the index.
@@ -500,8 +500,7 @@ public final class Utility {
 				co.getCatDesc().trim().equals("")) {
 				catDB.seek(fp);
 				catDB.delete(); // purge the record	
-			}
-			catIdx.add(new IndexObj(co.getCatDesc(), fp));
+			}  else catIdx.add(new IndexObj(co.getCatDesc(), fp));
 		}
 		if (verifyCAT)
 			chkPermCAT();
@@ -569,8 +568,7 @@ public final class Utility {
 			if(mmo.getDescr() == null ||	mmo.getDescr().trim().equals("")) {
 				mealDB.seek(fp);
 				mealDB.delete(); // purge the record	
-			}  
-			mealMsIdx.add(new Index2Obj(mmo.getDescr(), mmo.getRating(), fp));
+			}  else mealMsIdx.add(new Index2Obj(mmo.getDescr(), mmo.getRating(), fp));
 			if (DEBUG)
 				System.out.println("meal master element = "+mmo.getDescr());
 		}
@@ -593,8 +591,7 @@ public final class Utility {
 			if(rmo.getDescr() == null || rmo.getDescr().trim().equals("")) {
 				recipeDB.seek(fp);
 				recipeDB.delete(); // purge the record	
-			}
-			recipeIdx.add(new RecipeIndexObj(rmo.getDescr(), rmo.getCookbook(), rmo.getRating(), fp));
+			}  else recipeIdx.add(new RecipeIndexObj(rmo.getDescr(), rmo.getCookbook(), rmo.getRating(), fp));
 			if (DEBUG)
 				System.out.println("recipe master element = "+rmo.getDescr());
 		}

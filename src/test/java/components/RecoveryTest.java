@@ -1,6 +1,7 @@
 package components;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -45,5 +46,29 @@ public class RecoveryTest {
 		assertTrue(Utility.DBErrorList.contains("meal plan"));
 		assertEquals(0, Utility.recipeIdx.size());
 		assertTrue(Utility.damageList.contains("recipes"));
+	}
+
+	@Test
+	public void aDamagedFoodFileWithoutBackupIsEmptiedAndReported() throws Exception {
+		TestSupport.start();
+		TestSupport.food("Apple", "1", "Unit(s)", 80, 20);
+		damage("food.mfd");
+		TestSupport.restart();
+		assertEquals(0, Utility.foodIdx.size());
+		assertTrue(Utility.damageList.contains("food database"));
+	}
+
+	@Test
+	public void aUnitOrRecipeWithABlankNameIsPurgedAndNotIndexed() throws Exception {
+		TestSupport.start();
+		Utility.recipeDB.writeObject(new RecipeObject("MAIN", "Bread"));
+		Utility.recipeDB.writeObject(new RecipeObject("MAIN", " "));
+		UomObject blank = new UomObject();
+		blank.setUomDesc(" ");
+		Utility.uomDB.writeObject(blank);
+		TestSupport.restart();
+		assertEquals(1, Utility.recipeIdx.size());
+		for (Object unit : Utility.uomIdx)
+			assertFalse(unit.toString().trim().isEmpty());
 	}
 }
