@@ -59,15 +59,16 @@ public class RecoveryTest {
 	}
 
 	@Test
-	public void aUnitOrRecipeWithABlankNameIsPurgedAndNotIndexed() throws Exception {
+	public void aUnitOrRecipeWithABlankNameIsPurgedAndTheRestIndexed() throws Exception {
 		TestSupport.start();
 		Utility.recipeDB.writeObject(new RecipeObject("MAIN", "Bread"));
 		Utility.recipeDB.writeObject(new RecipeObject("MAIN", " "));
+		Utility.recipeDB.writeObject(new RecipeObject("MAIN", "Cake"));
 		UomObject blank = new UomObject();
 		blank.setUomDesc(" ");
 		Utility.uomDB.writeObject(blank);
 		TestSupport.restart();
-		assertEquals(1, Utility.recipeIdx.size());
+		assertEquals("[Bread (cookbook: MAIN), Cake (cookbook: MAIN)]", Utility.recipeIdx.toString());
 		for (Object unit : Utility.uomIdx)
 			assertFalse(unit.toString().trim().isEmpty());
 	}
