@@ -130,6 +130,7 @@ public class RecordFileTest {
 			assertEquals(c.getSimpleName(), 1L, call(packed, "getRecordCount"));
 			call(packed, "close");
 			kept[0].delete();
+			new File(dir, "mealform-pack-test.mfd").delete();
 		}
 	}
 }
