@@ -309,10 +309,8 @@ public final class Utility {
 			if (po.getName() == null || po.getName().trim().equals("")) {
 				// The pointer moves back to the read position before the delete, so the delete
 				// acts on the record that was just read.
-				long next = profileDB.getFilePointer(); // delete moves the pointer to the first record
 				profileDB.seek(fp);
 				profileDB.delete(); // purge the record	
-				profileDB.seek(next);
 			}  else profileIdx.add(new IndexObj(po.getName(), fp));
 			
 		}
@@ -337,10 +335,8 @@ public final class Utility {
 			String hdescr = String.valueOf(fo.getDescr());
 			if (hdescr == null || hdescr.trim().equals("")) {
 				System.out.println("food record with null description is deleted");
-				long next = foodDB.getFilePointer(); // delete moves the pointer to the first record
 				foodDB.seek(fp);
 				foodDB.delete(); // purge the record	
-				foodDB.seek(next);
 			}  else {
 				foodIdx.add(new FoodIndexObj(fo.getDescr(), fo.getUom(), fo.getfdGroup(), fp));
 			//for the sake of diagnostic check DEBUG below
@@ -421,10 +417,8 @@ public final class Utility {
 			long fp = uomDB.getReadPtr();
 			if (uo.getUomDesc() == null ||
 				uo.getUomDesc().trim().equals("")) {
-				long next = uomDB.getFilePointer(); // delete moves the pointer to the first record
 				uomDB.seek(fp);
 				uomDB.delete(); // purge the record	
-				uomDB.seek(next);
 			}  else uomIdx.add(new IndexObj(uo.getUomDesc(), fp));
 		}
 		// On a file that already existed, any permanent unit that was removed is added back to
@@ -504,10 +498,8 @@ public final class Utility {
 			long fp = catDB.getReadPtr();
 			if (co.getCatDesc() == null ||
 				co.getCatDesc().trim().equals("")) {
-				long next = catDB.getFilePointer(); // delete moves the pointer to the first record
 				catDB.seek(fp);
 				catDB.delete(); // purge the record	
-				catDB.seek(next);
 			}  else catIdx.add(new IndexObj(co.getCatDesc(), fp));
 		}
 		if (verifyCAT)
@@ -574,10 +566,8 @@ public final class Utility {
 			mmo = (MealObject)mealDB.readObject();
 			long fp = mealDB.getReadPtr();
 			if(mmo.getDescr() == null ||	mmo.getDescr().trim().equals("")) {
-				long next = mealDB.getFilePointer(); // delete moves the pointer to the first record
 				mealDB.seek(fp);
 				mealDB.delete(); // purge the record	
-				mealDB.seek(next);
 			}  else mealMsIdx.add(new Index2Obj(mmo.getDescr(), mmo.getRating(), fp));
 			if (DEBUG)
 				System.out.println("meal master element = "+mmo.getDescr());
@@ -599,10 +589,8 @@ public final class Utility {
 			RecipeObject rmo = (RecipeObject)recipeDB.readObject();
 			long fp = recipeDB.getReadPtr();
 			if(rmo.getDescr() == null || rmo.getDescr().trim().equals("")) {
-				long next = recipeDB.getFilePointer(); // delete moves the pointer to the first record
 				recipeDB.seek(fp);
 				recipeDB.delete(); // purge the record	
-				recipeDB.seek(next);
 			}  else recipeIdx.add(new RecipeIndexObj(rmo.getDescr(), rmo.getCookbook(), rmo.getRating(), fp));
 			if (DEBUG)
 				System.out.println("recipe master element = "+rmo.getDescr());
@@ -627,10 +615,8 @@ public final class Utility {
 			String hdescr = String.valueOf(so.getDescr());
 			if (hdescr == null || hdescr.trim().equals("")) {
 				System.out.println("grocery item with null description is deleted");
-				long next = shopDB.getFilePointer(); // delete moves the pointer to the first record
 				shopDB.seek(fp);
 				shopDB.delete(); // purge the record	
-				shopDB.seek(next);
 			}else {
 			shopIdx.add(new Index2Obj(so.getDescr(), so.getFoodOrOther(), fp));
 			if (DEBUG)

@@ -302,6 +302,7 @@ public class CategoryDBFile {
         DBFile.seek(0);
         DBFile.writeLong(recordCount);
         DBFile.writeLong(firstDel);
+        DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
     }
  
 /** firstRecord() moves the file pointer to the start of the first record

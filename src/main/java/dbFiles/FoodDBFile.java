@@ -351,6 +351,7 @@ public class FoodDBFile {
         DBFile.seek(0);
         DBFile.writeLong(recordCount);
         DBFile.writeLong(firstDel);
+        DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
         
                if (Utility.DEBUG) {
                    System.out.println("delete() --> set the value of firstDel is " + firstDel);

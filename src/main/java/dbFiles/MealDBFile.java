@@ -270,6 +270,7 @@ public class MealDBFile {
       DBFile.seek(0);
       DBFile.writeLong(recordCount);
       DBFile.writeLong(firstDel);
+      DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
    }
    
    // Seek the first record in database

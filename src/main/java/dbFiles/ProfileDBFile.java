@@ -261,6 +261,7 @@ public class ProfileDBFile {
       DBFile.seek(0);
       DBFile.writeLong(recordCount);
       DBFile.writeLong(firstDel);
+      DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
    }
    
    // Seek the first record in database

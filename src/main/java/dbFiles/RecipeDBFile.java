@@ -421,6 +421,7 @@ public class RecipeDBFile
 
 		// Update deleted list ptr in header
 		DBFile.writeLong(firstDel);
+		DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
 	}
 
 

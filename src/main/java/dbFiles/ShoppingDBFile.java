@@ -453,6 +453,7 @@ public class ShoppingDBFile
 
 		// Update deleted list ptr in header
 		DBFile.writeLong(firstDel);
+		DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
 
 		if (Utility.DEBUG)
 			System.out.println("delete() --> set the value of firstDel is " + firstDel);

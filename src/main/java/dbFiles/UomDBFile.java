@@ -263,6 +263,7 @@ public class UomDBFile  {
         DBFile.seek(0);
         DBFile.writeLong(recordCount);
         DBFile.writeLong(firstDel); 
+        DBFile.seek(pos);   // back on the deleted record, so a sequential read goes on after it
 
     }
     
