@@ -60,11 +60,9 @@ public class DateField extends JTextField implements
 
             if (str == null) {return;}
             
-			String nw1 = super.getText(0,offset);
-			String nw2 = nw1+str;
+			String textBefore = super.getText(0,offset);
+			String newstr = textBefore+str;
 			
-			String ns=str;
-			String newstr=nw2;
 			// Removes the text before the offset and reinserts it with str appended, so text after
 			// the caret is kept after the new characters.
 			remove(0,offset);
@@ -79,7 +77,6 @@ public class DateField extends JTextField implements
 
 	public void focusLost( FocusEvent e ) {
 		
-		String newstr2 = "";
 	   	String newstr  = getText();
 
 		try {
