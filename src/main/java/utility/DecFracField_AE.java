@@ -1,5 +1,7 @@
 package utility;
 
+import components.Utility;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -39,8 +41,8 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 					evt.consume();
 				}
 			});
-		// fldStatus is 4 after a normal leave and 8 after a number format error.
-		fldStatus = 4;
+		// fldStatus is DONE after a normal leave and FLD_ERROR after a number format error.
+		fldStatus = Utility.DONE;
 		fldType   = "NONE";
 		setHorizontalAlignment(LEFT);
 	}
@@ -72,7 +74,7 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 	  // Resets the type before getDbl runs, which sets "FRACTION" again when the text holds a
 	  // fraction.
 	  fldType = "NONE";
-      fldStatus = 4;
+      fldStatus = Utility.DONE;
 	  selectAll();
 
 	  // Deal with null return
@@ -106,7 +108,7 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 	         }
 	  catch (NumberFormatException nfe) {
 		  	System.out.println("Error on number format - DecFracField");
-		  	fldStatus = 8;
+		  	fldStatus = Utility.FLD_ERROR;
 	      }
 	  
 	  if (al == null) {
