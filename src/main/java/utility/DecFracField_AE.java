@@ -58,9 +58,7 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 
 			    if (str == null) {return;}
 
-				String newstr = str;
-
-				super.insertString(offs,new String(newstr), attr);
+				super.insertString(offs,new String(str), attr);
 		}
 	}
 
@@ -81,7 +79,6 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 	  if  (getSelectedText()==null) { return; }
 
 	  String newstr = getText().trim();
-	  String tmpstr = newstr;
 	  if  ( (newstr==null) || (newstr.equals("")) ) { return; }
 
 	  try {
@@ -178,8 +175,7 @@ public class DecFracField_AE extends JTextField implements FocusListener {
 
 	   //it must be a decimal number
 	   try {
-	        double dval = Double.parseDouble(ns);
-	        return dval;
+	        return Double.parseDouble(ns);
 	        }
 	   catch (NumberFormatException nfe) {
 	   		return -1;
