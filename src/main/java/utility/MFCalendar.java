@@ -65,9 +65,9 @@ public class MFCalendar extends JDialog implements ActionListener
       BPanel.setLayout(new BorderLayout());
 
       JLabel monthlbl = new JLabel("MONTH");
-      monthlbl.setFont(new java.awt.Font("Dialog", 0, 10));
+      monthlbl.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
       tmonth = new JComboBox();
-      tmonth.setFont(new java.awt.Font("Dialog", 0, 10));
+      tmonth.setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
       tmonth.addItem("January");
       tmonth.addItem("February");
       tmonth.addItem("March");
@@ -82,9 +82,9 @@ public class MFCalendar extends JDialog implements ActionListener
       tmonth.addItem("December");
 
       JLabel yearlbl = new JLabel("  YEAR");
-      yearlbl.setFont(new Font("Dialog", 0, 10));
+      yearlbl.setFont(new Font("Dialog", Font.PLAIN, 10));
       tyear = new JComboBox();
-      tyear.setFont(new Font("Dialog", 0, 10));
+      tyear.setFont(new Font("Dialog", Font.PLAIN, 10));
       tyear.addItem("2006");
       tyear.addItem("2007");
       tyear.addItem("2008");
@@ -116,37 +116,37 @@ public class MFCalendar extends JDialog implements ActionListener
       DOWPanel = new JPanel();
       DOWPanel.setLayout(new GridLayout(1, 7));
       JButton sunB = new JButton("S");
-      sunB.setFont(new Font("Dialog", 0, 10));
+      sunB.setFont(new Font("Dialog", Font.PLAIN, 10));
       sunB.setPreferredSize(new Dimension(20, 20));
       sunB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(sunB);
       JButton monB = new JButton("M");
-      monB.setFont(new Font("Dialog", 0, 10));
+      monB.setFont(new Font("Dialog", Font.PLAIN, 10));
       monB.setPreferredSize(new Dimension(20, 20));
       monB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(monB);
       JButton tueB = new JButton("T");
-      tueB.setFont(new Font("Dialog", 0, 10));
+      tueB.setFont(new Font("Dialog", Font.PLAIN, 10));
       tueB.setPreferredSize(new Dimension(20, 20));
       tueB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(tueB);
       JButton wedB = new JButton("W");
-      wedB.setFont(new Font("Dialog", 0, 10));
+      wedB.setFont(new Font("Dialog", Font.PLAIN, 10));
       wedB.setPreferredSize(new Dimension(20, 20));
       wedB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(wedB);
       JButton thuB = new JButton("T");
-      thuB.setFont(new Font("Dialog", 0, 10));
+      thuB.setFont(new Font("Dialog", Font.PLAIN, 10));
       thuB.setPreferredSize(new Dimension(20, 20));
       thuB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(thuB);
       JButton friB = new JButton("F");
-      friB.setFont(new Font("Dialog", 0, 10));
+      friB.setFont(new Font("Dialog", Font.PLAIN, 10));
       friB.setPreferredSize(new Dimension(20, 20));
       friB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(friB);
       JButton satB = new JButton("S");
-      satB.setFont(new Font("Dialog", 0, 10));
+      satB.setFont(new Font("Dialog", Font.PLAIN, 10));
       satB.setPreferredSize(new Dimension(20, 20));
       satB.setMargin(new Insets(0, 0, 0, 0));
       DOWPanel.add(satB);
@@ -211,7 +211,7 @@ public class MFCalendar extends JDialog implements ActionListener
          setPreferredSize(new Dimension(20, 20));
          setBackground(Color.white);
          setForeground(Color.red); //Foreground color = red
-         setFont(new java.awt.Font("Dialog", 0, 10));
+         setFont(new java.awt.Font("Dialog", Font.PLAIN, 10));
          setMargin(new Insets(0, 0, 0, 0));
       }
    }
