@@ -151,7 +151,7 @@ public class MFGraph  extends JComponent{
 			double tmpval=profileValue/MaxValue*100;
 			PV=(int)(chartBottom-tmpval);
 		}else{
-			PV=(int)chartTop;
+			PV=chartTop;
 		}
 		g.setColor(Color.white);
 		g.fillRect(0,0,width+xoffset,height+35);
@@ -169,8 +169,8 @@ public class MFGraph  extends JComponent{
 				// Each label is the gridline's percentage turned back into a real value; for
 				// example, h=16 with MaxValue 200 gives 32.
 				int gvalue=(int)((h/100.0)*MaxValue);
-				g.drawString(String.valueOf(gvalue),(int)xoffset-30,(int)(chartHeight-(h-3)*heightFactor-chartTop));
-				g.drawLine((int)xoffset,(int)(Math.round(chartHeight-h*heightFactor-chartTop)),(int)width,(int)Math.round(chartHeight-h*heightFactor-chartTop) );
+				g.drawString(String.valueOf(gvalue),xoffset-30,(int)(chartHeight-(h-3)*heightFactor-chartTop));
+				g.drawLine(xoffset,(int)(Math.round(chartHeight-h*heightFactor-chartTop)),width,(int)Math.round(chartHeight-h*heightFactor-chartTop) );
 			}
 		}
 		
@@ -221,11 +221,11 @@ public class MFGraph  extends JComponent{
 		//value
 		g.setColor(Color.red);
 		// Three adjacent lines make the profile marker three pixels thick.
-		g.drawLine((int)xoffset,(int)PV,(int)width+10,(int)PV);
-		g.drawLine((int)xoffset,(int)PV-1,(int)width+10,(int)PV-1);
-		g.drawLine((int)xoffset,(int)PV+1,(int)width+10,(int)PV+1);
+		g.drawLine(xoffset,PV,width+10,PV);
+		g.drawLine(xoffset,PV-1,width+10,PV-1);
+		g.drawLine(xoffset,PV+1,width+10,PV+1);
 		
-		g.drawString(String.valueOf((int)profileValue),(int)width+20,(int)(PV+5));
+		g.drawString(String.valueOf((int)profileValue),width+20,PV+5);
 		
 	   	g.setColor(Color.blue);
 	   	for(int i=0;i<maxcnt;i++){
