@@ -130,8 +130,7 @@ public class MFGraph  extends JComponent{
 	    for(int i=0;i<maxcnt;i++){
 			// Rescales to a percentage of MaxValue; for example, 40 with MaxValue 80 becomes 50.
 			// Running this twice on the same array would scale the values again.
-			double tmpValue=mchart[i][1]/MaxValue*100;
-			mchart[i][1]=tmpValue;
+			mchart[i][1]=mchart[i][1]/MaxValue*100;
 	    }
 	   
 	}
@@ -148,8 +147,7 @@ public class MFGraph  extends JComponent{
 			// The profile value is turned into a percentage of MaxValue, giving the pixel row
 			// above chartBottom, where the bars start and the scale counts from; for example, 50
 			// of 100 gives a row 50 pixels above chartBottom, level with the gridline labelled 50.
-			double tmpval=profileValue/MaxValue*100;
-			PV=(int)(chartBottom-tmpval);
+			PV=(int)(chartBottom-profileValue/MaxValue*100);
 		}else{
 			PV=chartTop;
 		}
