@@ -46,11 +46,10 @@ public class MFJComboBox extends JComboBox {
                 content=String.valueOf(aKey);
             }
             try{
-              String hStr=content;
               for (int i=0;i<aModel.getSize();i++) { 
                   String mStr=aModel.getElementAt(i).toString();
                   // The match is a case-insensitive prefix; the first matching item is picked.
-                  if (mStr.toUpperCase().startsWith(hStr.toUpperCase())) {
+                  if (mStr.toUpperCase().startsWith(content.toUpperCase())) {
                       idx=i;
                       break;
                   } 
