@@ -95,9 +95,7 @@ public class DiaryCompModel extends AbstractTableModel {
 
     public DiaryItem getObj(int row) {
 
-        DiaryItem dItem = (DiaryItem)data.get(row);
-
-        return dItem;
+        return (DiaryItem)data.get(row);
     
     }
    

@@ -96,8 +96,7 @@ public class MealNutritionModel extends AbstractTableModel {
 	}
 	
 	public CompItem getObj (int row) {
-		 CompItem mDt = (CompItem)data.get(row);
-		 return mDt;
+		 return (CompItem)data.get(row);
 	 }
 		//get the type of the colums
 	public Class getColumnClass (int c) {
