@@ -73,8 +73,6 @@ public class DiaryCompModel extends AbstractTableModel {
     
     public void setValueAt(Object value,int row, int col) {
 
-        DiaryItem diaryObj = (DiaryItem)data.get(row);
-                
         if (value == null) {
             return;
         }    
