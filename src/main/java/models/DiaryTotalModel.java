@@ -6,7 +6,7 @@ import javax.swing.table.AbstractTableModel;
 import utility.DecFormat;
 
 /**
- * Three fixed rows of diary totals; calories become Integer, so the row-0 calories string must
+ * Three fixed rows of diary totals; calories become Integer, so each row's calories string must
  * parse as a whole number.
  */
 public class DiaryTotalModel extends AbstractTableModel {

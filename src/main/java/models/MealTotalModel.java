@@ -33,8 +33,8 @@ public class MealTotalModel extends AbstractTableModel {
 	}
 		 
 		/**
-		 * data needs at least 13 entries: columnNames has 12 names, so getColumnCount is 12 and
-		 * column 12 is never asked for by the table, yet index 12 is still read if called
+		 * data needs at least 12 entries: columnNames has 12 names, so getColumnCount is 12 and
+		 * column 12 is never asked for by the table; index 12 is read only if called
 		 * directly.
 		 */
 		public Object getValueAt (int row, int col) {

@@ -127,7 +127,7 @@ public class PerpetualListModel extends AbstractTableModel{
 					if(Utility.DEBUG)
 					System.out.println("updating "+ sObj.getDescr() + " " + foundFilePtr +  " new Location " + nfp);
 					
-					// This lookup uses the real pointer so that only the old entry is removed
+					// The pointer plays no part in this match either; the old entry is removed
 					// before the entry for the new location is added.
 					int m = Utility.shopIdx.indexOf(new Index2Obj(shpDesc, fdOth , foundFilePtr));
 					if(m != -1)
