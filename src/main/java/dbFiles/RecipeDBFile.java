@@ -444,7 +444,7 @@ public class RecipeDBFile
 		// read the reclen (allocated space) of current record
 		int reclen = DBFile.readInt();
 
-		DBFile.skipBytes(8+(int)reclen);
+		DBFile.skipBytes(8+reclen);
 
 		return;
 
@@ -579,10 +579,10 @@ public class RecipeDBFile
 				long fptr = newFile.getFilePointer();
 
 				newFile.writeByte(IS_ACTIVE);
-				newFile.writeInt((int) dataLen);
+				newFile.writeInt(dataLen);
 				// The allocated length is written as the data length, so packed records keep no
 				// slack space.
-				newFile.writeInt((int) dataLen);
+				newFile.writeInt(dataLen);
 				newFile.writeLong(DEL_LIST_END);
 				newFile.write(data);
 

@@ -480,7 +480,7 @@ public class ShoppingDBFile
 		// read the reclen (allocated space) of current record
 		int reclen = DBFile.readInt();
 
-		DBFile.skipBytes(8+(int)reclen);
+		DBFile.skipBytes(8+reclen);
 
 		return;
 
@@ -618,9 +618,9 @@ public class ShoppingDBFile
 				long fptr = newFile.getFilePointer();
 
 				newFile.writeByte(IS_ACTIVE);
-				newFile.writeInt((int) dataLen);
+				newFile.writeInt(dataLen);
 				// Allocated length equals data length, so packed records keep no slack.
-				newFile.writeInt((int) dataLen);
+				newFile.writeInt(dataLen);
 				newFile.writeLong(DEL_LIST_END);
 				newFile.write(data);
 
