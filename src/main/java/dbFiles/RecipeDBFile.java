@@ -533,8 +533,8 @@ public class RecipeDBFile
 	public void packFile() throws IOException, Throwable
 	{
 
-		String tempDir = "TMP" + System.currentTimeMillis();
-		File tempFile = new File(tempDir);
+		String tfname = "TMP" + System.currentTimeMillis();
+		File tempFile = new File(tfname);
 
 		RandomAccessFile newFile = new RandomAccessFile(tempFile, "rw");
 
@@ -613,9 +613,9 @@ public class RecipeDBFile
 			// The old file must be closed and deleted before the rename so the temporary file can
 			// take its name; if it cannot, the temporary file is kept, as the only copy.
 			if (!tempFile.renameTo(new File(fileName)))
-				throw new IOException("packed records kept in " + tempDir);
+				throw new IOException("packed records kept in " + tfname);
 
-			File delTempFile = new File(tempDir);
+			File delTempFile = new File(tfname);
 
 			delTempFile.delete();
 

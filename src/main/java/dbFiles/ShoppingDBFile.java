@@ -571,8 +571,8 @@ public class ShoppingDBFile
 	{
 		// Active records are copied to a temporary file with no slack and an empty free list.
 		// Positions returned earlier become invalid afterwards.
-		String tempDir = "TMP" + System.currentTimeMillis();
-		File tempFile = new File(tempDir);
+		String tfname = "TMP" + System.currentTimeMillis();
+		File tempFile = new File(tfname);
 
 		RandomAccessFile newFile = new RandomAccessFile(tempFile, "rw");
 
@@ -647,9 +647,9 @@ public class ShoppingDBFile
 			// The old file is closed and deleted first so the temporary file can take its name; if
 			// it cannot, the temporary file is kept, as the only copy.
 			if (!tempFile.renameTo(new File(fileName)))
-				throw new IOException("packed records kept in " + tempDir);
+				throw new IOException("packed records kept in " + tfname);
 
-			File delTempFile = new File(tempDir);
+			File delTempFile = new File(tfname);
 			delTempFile.delete();
 
 			DBFile = new RandomAccessFile(fileName, "rw");
