@@ -46,13 +46,13 @@ public class CategoryDBFile {
     }
 
     public CategoryDBFile(String name) throws IOException {
-        fileName = new String (name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }
 
     public CategoryDBFile(File file) throws IOException {
-        fileName = new String (file.getPath());
+        fileName = file.getPath();
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -385,7 +385,7 @@ public class CategoryDBFile {
         FileOutputStream out = new FileOutputStream(dmgFile);
         out.close();
         
-        fileName = new String (name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }

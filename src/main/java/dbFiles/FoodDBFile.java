@@ -49,13 +49,13 @@ public class FoodDBFile {
     }
 
     public FoodDBFile(String name) throws IOException {
-        fileName = new String (name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }
 
     public FoodDBFile(File file) throws IOException {
-        fileName = new String (file.getPath());
+        fileName = file.getPath();
         DBFile = new RandomAccessFile(file, "rw");
         checkFile();
     }
@@ -437,7 +437,7 @@ public class FoodDBFile {
         FileOutputStream out = new FileOutputStream(dmgFile);
         out.close();
         
-        fileName = new String (name);
+        fileName = name;
         DBFile = new RandomAccessFile(name, "rw");
         checkFile();
     }

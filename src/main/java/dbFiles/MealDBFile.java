@@ -48,7 +48,7 @@ public class MealDBFile {
    
    // The constructors memorize the name of the file and open it
    public MealDBFile(String name) throws IOException {
-      fileName = new String(name);
+      fileName = name;
       // Mode "rw" creates the file if it does not exist. The new file then has length zero, so
       // checkFile writes a fresh header.
       DBFile = new RandomAccessFile(name, "rw");
@@ -59,7 +59,7 @@ public class MealDBFile {
    
    public MealDBFile(File file) throws IOException {
       // The path is kept, so createBackup, useBackup and packFile reopen this same file.
-      fileName = new String(file.getPath());
+      fileName = file.getPath();
       DBFile = new RandomAccessFile(file, "rw");
       checkFile();
    }
@@ -343,7 +343,7 @@ public class MealDBFile {
       FileOutputStream out = new FileOutputStream(dmgFile);
       out.close();
       
-      fileName = new String(name);
+      fileName = name;
       DBFile = new RandomAccessFile(name, "rw");
       checkFile();
    }

@@ -48,7 +48,7 @@ public class ProfileDBFile {
    
    // The constructors memorize the name of the file and open it
    public ProfileDBFile(String name) throws IOException {
-      fileName = new String(name);
+      fileName = name;
       // Mode "rw" creates the file if it does not exist. The new file then has length zero, so
       // checkFile writes a fresh header.
       DBFile = new RandomAccessFile(name, "rw");
@@ -57,7 +57,7 @@ public class ProfileDBFile {
    
    public ProfileDBFile(File file) throws IOException {
       // The path is kept, so later reopen, backup and pack operations use this same file.
-      fileName = new String(file.getPath());
+      fileName = file.getPath();
       DBFile = new RandomAccessFile(file, "rw");
       checkFile();
    }
@@ -332,7 +332,7 @@ public class ProfileDBFile {
       FileOutputStream out = new FileOutputStream(dmgFile);
       out.close();
       
-      fileName = new String(name);
+      fileName = name;
       DBFile = new RandomAccessFile(name, "rw");
       checkFile();
    }

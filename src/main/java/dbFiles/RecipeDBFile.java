@@ -85,7 +85,7 @@ public class RecipeDBFile
 	 **/
 	public RecipeDBFile(String name) throws IOException
 	{
-		fileName = new String(name);
+		fileName = name;
 		DBFile = new RandomAccessFile(name, "rw");
 		checkFile();
 	}
@@ -95,7 +95,7 @@ public class RecipeDBFile
 	 */
 	public RecipeDBFile(File file) throws IOException
 	{
-		fileName = new String(file.getPath());
+		fileName = file.getPath();
 		DBFile = new RandomAccessFile(file, "rw");
 		checkFile();
 	}
@@ -518,7 +518,7 @@ public class RecipeDBFile
 		FileOutputStream out = new FileOutputStream(dmgFile);
 		out.close();
 
-		fileName = new String(name);
+		fileName = name;
 		DBFile = new RandomAccessFile(name, "rw");
 		checkFile();
 

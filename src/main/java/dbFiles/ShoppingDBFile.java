@@ -56,7 +56,7 @@ public class ShoppingDBFile
 	 **/
 	public ShoppingDBFile(String name) throws IOException
 	{
-		fileName = new String(name);
+		fileName = name;
 		DBFile = new RandomAccessFile(name, "rw");
 		checkFile();
 	}
@@ -64,7 +64,7 @@ public class ShoppingDBFile
 	public ShoppingDBFile(File file) throws IOException
 	{
 		// The file's path is kept in fileName, so backup and pack later reopen this same file.
-		fileName = new String(file.getPath());
+		fileName = file.getPath();
 		DBFile = new RandomAccessFile(file, "rw");
 		checkFile();
 	}
@@ -553,7 +553,7 @@ public class ShoppingDBFile
 		FileOutputStream out = new FileOutputStream(dmgFile);
 		out.close();
 
-		fileName = new String(name);
+		fileName = name;
 		DBFile = new RandomAccessFile(name, "rw");
 		checkFile();
 

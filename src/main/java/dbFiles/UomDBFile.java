@@ -35,7 +35,7 @@ public class UomDBFile  {
 
     public UomDBFile(String name) throws IOException {
 
-        fileName = new String(name);  
+        fileName = name;  
         DBFile =  new RandomAccessFile(name,"rw");
         checkFile();
 
@@ -43,7 +43,7 @@ public class UomDBFile  {
 
     public UomDBFile(File file) throws IOException {
 
-        fileName = new String(file.getPath());  
+        fileName = file.getPath();  
         DBFile =  new RandomAccessFile(file,"rw");
         checkFile();
     
@@ -341,7 +341,7 @@ public class UomDBFile  {
         File dmgFile = new File(name);
         FileOutputStream out = new FileOutputStream(dmgFile);  // clear file
         out.close();  
-        fileName = new String(name);  
+        fileName = name;  
         DBFile =  new RandomAccessFile(name,"rw");
         checkFile();
 
