@@ -22,10 +22,10 @@ public class MealDBFile {
    // Indicates the end of the deleted list
    private static final long DEL_LIST_END = -1;
 
-   // File pointer value indicating the object record is deleted
+   // Status byte value indicating the object record is deleted
    private static final byte IS_DELETED = 0;
 
-   // File pointer value indicating the object record is active
+   // Status byte value indicating the object record is active
    private static final byte IS_ACTIVE = -1;
    
    // The file that contains the objects
