@@ -153,8 +153,8 @@ public class UomDBFile  {
         }
         
 
-        // On an append or a fresh list search, reclen may still hold a too-small slot size; the
-        // slot must be at least datalen.
+        // After a list search that found no fit, reclen still holds the last slot's too-small size;
+        // the slot must be at least datalen.
         if (reclen < datalen ) {
             reclen = datalen; 
         }
@@ -166,7 +166,7 @@ public class UomDBFile  {
         DBFile.write(bytes.toByteArray());
 
         recordCount++;
-        // Restores the pointer to just past the new record so sequential writes can continue.
+        // Restores the pointer to just past the new record so sequential reads can continue.
         long fp = DBFile.getFilePointer();
         DBFile.seek(0);
         DBFile.writeLong(recordCount);
