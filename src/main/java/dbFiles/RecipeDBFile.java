@@ -269,8 +269,8 @@ public class RecipeDBFile
 		DBFile.writeLong(recordCount);
 		DBFile.seek(fp);
 
-		// The returned offset points at the flag byte; pass it to seek() before readObject(),
-		// delete() or updateObject().
+		// The returned offset points at the flag byte; pass it to seek() before readObject() or
+		// delete(), or to updateObject().
 		return pos;
 	}
 

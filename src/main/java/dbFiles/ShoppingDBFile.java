@@ -283,7 +283,8 @@ public class ShoppingDBFile
 		}
 
 
-		// Offset of the flag byte; seek() to it before readObject(), delete() or updateObject().
+		// Offset of the flag byte; seek() to it before readObject() or delete(), or pass it to
+		// updateObject().
 		return pos;
 	}
 
