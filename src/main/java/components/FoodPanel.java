@@ -297,7 +297,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		                  "<p>Would you like to SAVE now?</center></html>";
 		          int n = JOptionPane.showConfirmDialog(fdDescFld, warning,
 		                 "WARNING: UOM vs. Food Description", JOptionPane.YES_NO_OPTION);
-                          if (n==1) return;
+                          if (n == JOptionPane.NO_OPTION) return;
                        }
                    }
 		}
@@ -1261,9 +1261,9 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
               int n = JOptionPane.showConfirmDialog(fdDescFld, msg,
                   "New Unit of Measure (UOM)", JOptionPane.YES_NO_OPTION);
               sugUOM.setSelectedItem(null);
-              // 0 is Yes. The box is emptied before the answer is checked, so a No or a closed
+              // The box is emptied before the answer is checked, so a No or a closed
               // dialog leaves no unit selected.
-              if (n==0) { // user confirmed, save it
+              if (n == JOptionPane.YES_OPTION) { // user confirmed, save it
                  uomObj = new UomObject();
                  uomObj.setUomDesc(val.trim());
                  uomObj.setUomStatus("NEW");
