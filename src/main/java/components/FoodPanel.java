@@ -220,7 +220,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		 public void actionPerformed(ActionEvent e) {
                  // Entering new mode unlocks the description and clears all fields. The status
                  // "New" is replaced with "NEW" when the item is saved.
-                 e.getActionCommand();
                  fdEditMode = 1;
 		 fdDescFld.setBackground(Color.white);
 		 fdDescFld.setEditable(true);
@@ -438,7 +437,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 			    return;
 		     }
 		} else {
-		     fdDescFld.getText().trim();
                      Collections.sort(Utility.foodIdx);
 		     // This branch relies on curFoodIdx having been set by a search or an earlier save.
 		     // The empty-index check above returns before this point when there is nothing to
@@ -576,7 +574,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
        searchFdBtn.setToolTipText(Utility.tipFormat("Find and Retrieve<br> a Food Item from the Database"));
        searchFdBtn.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
-	       e.getActionCommand();
                // selectedObject is reset before the dialog opens. A non-null value afterwards can
                // then only mean the user picked an entry in this search.
                Utility.selectedObject=null;
@@ -1271,7 +1268,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                     long fp = Utility.uomDB.writeObject(uomObj);
                     Utility.uomIdx.add(new IndexObj(uomObj.getUomDesc(),fp));
                     Collections.sort(Utility.uomIdx);
-                    sugUOM.getSelectedIndex();
                     sugUOM.setSelectedItem(new IndexObj(uomObj.getUomDesc(), fp));
                  }catch (IOException ioe) {
                        System.out.println("Error writing uomObj: " + ioe.getMessage());
@@ -1373,8 +1369,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
     * needing a save.
     */
    public void propertyChange(PropertyChangeEvent evt) {
-	evt.getSource();
-	evt.getOldValue();
 	Object newValue = evt.getNewValue();
 	// It is skipped when the value is null or the description is empty, so loading or clearing the
 	// form does not light the save button.
