@@ -835,7 +835,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 	 */
 	public void propertyChange(PropertyChangeEvent e) {
 		Object source = e.getSource();
-		e.getOldValue();
 		Object newValue = e.getNewValue();
 		String newVal = null;
 		// A null new value, as from clearing a formatted field, is ignored.
@@ -960,7 +959,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		 * mode 1. Nothing is written until SAVE.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			e.getActionCommand();
 			long userCnt = Utility.profileIdx.size();
 			// At most five profiles are allowed. With five index entries the add is refused before
 			// any state changes.
@@ -997,7 +995,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		 * returns to browse mode.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			e.getActionCommand();
 			if ( (editMode != 1) && (nameFld.getText() != null) && (!nameFld.getText().trim().equals("")) ) {
 				String delName = "WARNING: If you delete this profile, you will lose all of the related food diary entries. \n\nDo you really want to delete " + nameFld.getText() + "?";
 				// The warning text says related food diary entries are lost with the profile.
@@ -1059,7 +1056,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		 * of the record found by name.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			e.getActionCommand();
 			saveBut.setSelected(false);
 			String nm = nameFld.getText().trim();
 			// A blank name cannot be saved. The form is relocked and returned to browse mode.
@@ -1229,7 +1225,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		 * dialog and leaves the fields as they were.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			e.getActionCommand();
 			int hldage = 0;
 			int hprot = 0;
 			int hcalories = 0;
@@ -1543,8 +1538,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 						hprot = 46;
 					}
 				}
-				DecFormat fmtdbl = new DecFormat( String.valueOf(hprot),1);
-				fmtdbl.getValue();
 				protFld.setValue( new Double(hprot) );
 				// The per-source calorie fields and their total are reset, because no percentage
 				// split applies in this mode.
