@@ -376,8 +376,8 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		   fdObj.setUom("");
 		}
 		if (fdGrpBx.getSelectedIndex() != -1) {
-		   String val2 = ((LookUpObj) fdGrpBx.getSelectedItem() ).getItemId();
-		   fdObj.setfdGroup(val2);
+		   String grpId = ((LookUpObj) fdGrpBx.getSelectedItem() ).getItemId();
+		   fdObj.setfdGroup(grpId);
 		} else  {
 		   fdObj.setfdGroup("");
 		}
