@@ -208,7 +208,7 @@ public class RecipePanel extends JPanel
 				String command = e.getActionCommand();
 				// Mode 1 tells saveRecipeMs to write a new record and check for duplicates, not to
 				// update curRecIdx.
-				recEditMode = 1;
+				recEditMode = Utility.ADD;
 				recDescFld.setBackground(java.awt.Color.white);
 				recDescFld.setEditable(true);
 				recDescFld.requestFocus();
@@ -245,9 +245,9 @@ public class RecipePanel extends JPanel
 			{
 				// Mode 1 is kept so a first save of a new recipe still goes down the insert path.
 				// Any other mode becomes an update of curRecIdx.
-				if (recEditMode != 1)
+				if (recEditMode != Utility.ADD)
 				{
-					recEditMode = 2;
+					recEditMode = Utility.UPDATE;
 				}
 				saveRecipeMs();
 				// Totals are recomputed after the save because the servings count may have
@@ -285,12 +285,12 @@ public class RecipePanel extends JPanel
 				String tmp = String.valueOf(recDescFld.getText());
 				// A new unsaved recipe, or an empty description, has no record on file, so this
 				// only resets the form and nothing is deleted.
-				if(recEditMode==1 || tmp==null || tmp.trim().length()<1)
+				if(recEditMode==Utility.ADD || tmp==null || tmp.trim().length()<1)
 				{
 					recDescFld.setBackground(java.awt.Color.lightGray);
 					recDescFld.setEditable(false);
 					srvCnt.requestFocus();
-					recEditMode = 4;
+					recEditMode = Utility.DONE;
 					saveRecBtn.setSelected(false);
 					clearRecFlds();
 					return;
@@ -301,11 +301,11 @@ public class RecipePanel extends JPanel
 				"CAUTION: Deleting Recipe", JOptionPane.YES_NO_OPTION);
 				if (n != JOptionPane.YES_OPTION)
 				{
-					recEditMode = 4;
+					recEditMode = Utility.DONE;
 					saveRecBtn.setSelected(false);
 					return;
 				}
-				recEditMode = 3;
+				recEditMode = Utility.DELETE;
 				try
 				{
 					// The record is removed through its file pointer first, then the index entry.
@@ -329,7 +329,7 @@ public class RecipePanel extends JPanel
 				{
 					System.out.println("ERROR DELETING RECIPE MASTER: "+ioe.getMessage());
 				}                                  
-				recEditMode = 4;
+				recEditMode = Utility.DONE;
 				saveRecBtn.setSelected(false);
 			}
 		});
@@ -361,7 +361,7 @@ public class RecipePanel extends JPanel
 					foundFilePtr = curRecIdx.getFilePtr();
 					recDescFld.setEditable(false);
 					recDescFld.setBackground(java.awt.Color.lightGray);
-					recEditMode = 4;
+					recEditMode = Utility.DONE;
 					saveRecBtn.setSelected(false);
 					try
 					{
@@ -447,9 +447,9 @@ public class RecipePanel extends JPanel
 				{
 					// Printing saves first so the printout matches what is on file. Mode 1 is kept
 					// so an unsaved new recipe is inserted and not updated.
-					if (recEditMode != 1)
+					if (recEditMode != Utility.ADD)
 					{
-						recEditMode = 2;
+						recEditMode = Utility.UPDATE;
 					} 
 					saveRecipeMs();    
 					prtRecBtn.setEnabled(false);
@@ -759,7 +759,7 @@ public class RecipePanel extends JPanel
 		{
 			recDescFld.setBackground(java.awt.Color.lightGray);
 			recDescFld.setEditable(false);
-			recEditMode=4;
+			recEditMode=Utility.DONE;
 			saveRecBtn.setSelected(false);
 			String emsg="You cannot save without a Recipe Description";
 			JOptionPane.showMessageDialog(recDescFld,emsg,"ERROR",JOptionPane.ERROR_MESSAGE);
@@ -767,9 +767,9 @@ public class RecipePanel extends JPanel
 		}
 		// With no recipes indexed and not in new mode there is nothing to update, so this returns
 		// quietly.
-		if(recipeIdx.isEmpty() && recEditMode!=1)
+		if(recipeIdx.isEmpty() && recEditMode!=Utility.ADD)
 		{
-			recEditMode=4;
+			recEditMode=Utility.DONE;
 			saveRecBtn.setSelected(false);
 			return;
 		}
@@ -786,7 +786,7 @@ public class RecipePanel extends JPanel
 		{
 			recRating = "Good";
 		}
-		if(recEditMode==1)
+		if(recEditMode==Utility.ADD)
 		{
 			Collections.sort(recipeIdx);
 			// Duplicate check. It builds a probe entry from the description, "MAIN" and the
@@ -854,7 +854,7 @@ public class RecipePanel extends JPanel
 		recDescFld.setBackground(java.awt.Color.lightGray);
 		recDescFld.setEditable(false);
 		saveRecBtn.setSelected(false);
-		recEditMode=4;
+		recEditMode=Utility.DONE;
 		return;
 	}
 
@@ -1136,7 +1136,7 @@ public class RecipePanel extends JPanel
 				}
 				// A new recipe is saved first so curRecIdx points to a record the ingredients can
 				// be added to.
-				if(recEditMode==1)
+				if(recEditMode==Utility.ADD)
 				{
 					saveRecipeMs();
 				}
@@ -1253,7 +1253,7 @@ public class RecipePanel extends JPanel
 					JOptionPane.showMessageDialog(recDescFld,emsg,"ERROR",JOptionPane.ERROR_MESSAGE);
 					return;
 				}
-				if(recEditMode==1)
+				if(recEditMode==Utility.ADD)
 				{
 					saveRecipeMs();
 				}
@@ -1456,7 +1456,7 @@ public class RecipePanel extends JPanel
 		{  
 			public void actionPerformed(ActionEvent e)
 			{  
-				if(recEditMode==1)
+				if(recEditMode==Utility.ADD)
 				{
 					saveRecipeMs();  
 				} 
@@ -1503,7 +1503,7 @@ public class RecipePanel extends JPanel
 		String Key1,String Key2,String Key3)
 	{
 		int nextLnNum=0;
-		if(recEditMode==1)
+		if(recEditMode==Utility.ADD)
 		{
 			saveRecipeMs();  
 		} 
@@ -1786,9 +1786,9 @@ public class RecipePanel extends JPanel
 		String rDesc = String.valueOf(recDescFld.getText());
 		if (rDesc != null && rDesc.trim().length()>0)
 		{
-			if (recEditMode != 1)
+			if (recEditMode != Utility.ADD)
 			{
-				recEditMode = 2;
+				recEditMode = Utility.UPDATE;
 			} 
 			saveRecipeMs(); 
 			String recDirPath = null;   
