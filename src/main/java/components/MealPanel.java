@@ -194,7 +194,7 @@ public class MealPanel extends JPanel {
                 // Mode 1 marks a new, unsaved plan. saveMealMs writes a new record only in this
                 // mode, and the Add, Import and Refresh paths save first when they see it. Mode 4
                 // is the resting state after a save, search or delete.
-                mealEditMode = 1;
+                mealEditMode = Utility.ADD;
                 mealDescFld.setBackground(Color.white);
                 mealDescFld.setEditable(true);
                 mealDescFld.requestFocus();
@@ -260,10 +260,10 @@ public class MealPanel extends JPanel {
                 tmp = String.valueOf(mealDescFld.getText());
                 // Delete on an unsaved new plan or a blank name only cancels the edit. Nothing is
                 // removed from the file.
-                if (mealEditMode == 1 || tmp == null || tmp.trim().length() < 1) {
+                if (mealEditMode == Utility.ADD || tmp == null || tmp.trim().length() < 1) {
                     mealDescFld.setBackground(Color.lightGray);
                     mealDescFld.setEditable(false);
-                    mealEditMode = 4;
+                    mealEditMode = Utility.DONE;
                     saveMealBtn.setSelected(false);
                     clearMealFlds();
                     return;
@@ -273,12 +273,12 @@ public class MealPanel extends JPanel {
                 int n = JOptionPane.showConfirmDialog(mealDescFld, delmsg, "CAUTION: Deleting Meal Plan", JOptionPane.YES_NO_OPTION);
                 // Only an explicit Yes deletes; No or closing the dialog cancels.
                 if (n != JOptionPane.YES_OPTION) {
-                    mealEditMode = 4;
+                    mealEditMode = Utility.DONE;
                     saveMealBtn.setSelected(false);
                     return;
                 }
 
-                mealEditMode = 3;
+                mealEditMode = Utility.DELETE;
                 try {
                     // The record is removed at the indexed file position first, then the index
                     // entry. If the file delete throws, the index entry is kept.
@@ -297,7 +297,7 @@ public class MealPanel extends JPanel {
                 } catch (java.io.IOException ioe) {
                     System.out.println("ERROR DELETING MEAL MASTER: " + ioe.getMessage());
                 }
-                mealEditMode = 4;
+                mealEditMode = Utility.DONE;
                 saveMealBtn.setSelected(false);
             }
         });
@@ -328,7 +328,7 @@ public class MealPanel extends JPanel {
                     foundFilePtr = curMealIdx.getFilePtr();
                     mealDescFld.setEditable(false);
                     mealDescFld.setBackground(Color.lightGray);
-                    mealEditMode = 4;
+                    mealEditMode = Utility.DONE;
                     saveMealBtn.setSelected(false);
                     try {
                         Utility.mealDB.seek(foundFilePtr);
@@ -403,8 +403,8 @@ public class MealPanel extends JPanel {
                 }
                 // Mode 2 is set for printing unless the plan is still new. A new plan must stay in
                 // mode 1 so that the save below writes it as a new record.
-                if (mealEditMode != 1) {
-                    mealEditMode = 2;
+                if (mealEditMode != Utility.ADD) {
+                    mealEditMode = Utility.UPDATE;
                 }
                 String mRating = "";
                 if (bestRadio.isSelected()) {
@@ -736,7 +736,7 @@ public class MealPanel extends JPanel {
                     return;
                 }
 
-                if (mealEditMode == 1) {
+                if (mealEditMode == Utility.ADD) {
                     saveMealMs();
                 }
 
@@ -1051,7 +1051,7 @@ public class MealPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 // In Add mode the master is saved first so that curMealIdx points at a stored
                 // record before it is re-read.
-                if (mealEditMode == 1) {
+                if (mealEditMode == Utility.ADD) {
                     saveMealMs();
                 }
                 // With no lines there is nothing to recalculate, and the master is not re-read.
@@ -1108,7 +1108,7 @@ public class MealPanel extends JPanel {
 
         // A detail can only be attached to a stored master, so a plan still in Add mode is saved
         // first to obtain curMealIdx.
-        if (mealEditMode == 1) {
+        if (mealEditMode == Utility.ADD) {
             saveMealMs();  //make sure a master has been saved
         }
 
@@ -1303,7 +1303,7 @@ public class MealPanel extends JPanel {
         if (desc == null || desc.trim().length() < 1) {
             mealDescFld.setBackground(Color.lightGray);
             mealDescFld.setEditable(false);
-            mealEditMode = 4;
+            mealEditMode = Utility.DONE;
             saveMealBtn.setSelected(false);
             JOptionPane.showMessageDialog(mealDescFld, "You cannot save without a Meal Description", "ERROR", JOptionPane.ERROR_MESSAGE);
             return;
@@ -1320,14 +1320,14 @@ public class MealPanel extends JPanel {
         if (desc == null || desc.trim().length() < 1) {
             mealDescFld.setBackground(Color.lightGray);
             mealDescFld.setEditable(false);
-            mealEditMode = 4;
+            mealEditMode = Utility.DONE;
             saveMealBtn.setSelected(false);
             return;
         }
 
         //make sure there is no duplicate of the same meal plan with the same rating
-        if (!Utility.mealMsIdx.isEmpty() || mealEditMode == 1) {
-            if (mealEditMode == 1) {
+        if (!Utility.mealMsIdx.isEmpty() || mealEditMode == Utility.ADD) {
+            if (mealEditMode == Utility.ADD) {
                 MealObject mealMsObj = new MealObject();
                 mealMsObj.setDescr(desc.trim());
                 mealMsObj.setRating(mealRating);
@@ -1371,7 +1371,7 @@ public class MealPanel extends JPanel {
                 }
             }
         } else {
-            mealEditMode = 4;
+            mealEditMode = Utility.DONE;
             saveMealBtn.setSelected(false);
             return;
         }
@@ -1379,7 +1379,7 @@ public class MealPanel extends JPanel {
         mealDescFld.setBackground(Color.lightGray);
         mealDescFld.setEditable(false);
         saveMealBtn.setSelected(false);
-        mealEditMode = 4;
+        mealEditMode = Utility.DONE;
     }
 
     /**
