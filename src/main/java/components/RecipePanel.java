@@ -1147,9 +1147,9 @@ public class RecipePanel extends JPanel
 				long copyFilePtr = 0L;
 				if (selectedObject != null)
 				{ 
-					RecipeIndexObj i2Obj=(RecipeIndexObj)selectedObject;
-					copyFilePtr=i2Obj.getFilePtr();
-					String copyName = i2Obj.getKeyValue1();
+					RecipeIndexObj copyIdx=(RecipeIndexObj)selectedObject;
+					copyFilePtr=copyIdx.getFilePtr();
+					String copyName = copyIdx.getKeyValue1();
 					// Copying a recipe into itself is refused. The match ignores case, and a null
 					// name is also refused.
 					if(copyName==null||copyName.equalsIgnoreCase(recDescFld.getText().trim()))
@@ -1264,9 +1264,9 @@ public class RecipePanel extends JPanel
 				long ingrFilePtr=0L;
 				if (selectedObject != null)
 				{ 
-					RecipeIndexObj i2Obj=(RecipeIndexObj)selectedObject;
-					ingrFilePtr=i2Obj.getFilePtr();
-					String ingrRecipe=i2Obj.getKeyValue1();
+					RecipeIndexObj ingrIdx=(RecipeIndexObj)selectedObject;
+					ingrFilePtr=ingrIdx.getFilePtr();
+					String ingrRecipe=ingrIdx.getKeyValue1();
 					// A recipe cannot include itself. The name match ignores case.
 					if(ingrRecipe==null||ingrRecipe.equalsIgnoreCase(recDescFld.getText().trim()))
 					{
