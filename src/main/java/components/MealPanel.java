@@ -951,8 +951,7 @@ public class MealPanel extends JPanel {
 
                     // The selection follows the moved item to its new row so repeated clicks keep
                     // moving the same item.
-                    int m = moveUpRow - 1;
-                    mealCompTable.changeSelection(m, 0, false, false);
+                    mealCompTable.changeSelection(moveUpRow - 1, 0, false, false);
                 } catch (Exception ioe) {
                     System.out.println("FP Error on MealPlan detail delete  MP546 " + ioe.getMessage());
                 }
@@ -1033,8 +1032,7 @@ public class MealPanel extends JPanel {
                     curMealMsObj.addDetail(newDt2);
                     updMealView(curMealMsObj);
                     // The selection moves to the row below, tracking the item that was moved down.
-                    int m = moveDownRow + 1;
-                    mealCompTable.changeSelection(m, 0, false, false);
+                    mealCompTable.changeSelection(moveDownRow + 1, 0, false, false);
                 } catch (Exception ioe) {
                     System.out.println("FP Error on MealPlan detail delete  MP546 " + ioe.getMessage());
                 }
