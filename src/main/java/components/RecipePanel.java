@@ -1365,9 +1365,8 @@ public class RecipePanel extends JPanel
 					curRecMsObj.delIngred(moveDnRec);
 					curRecMsObj.addIngredient(newDt2); 
 					updRecipeView(curRecMsObj);  
-					int m=moveUpRow-1;
 					// The selection follows the moved item to its new row.
-					recIngrTable.changeSelection(m,0,false,false);
+					recIngrTable.changeSelection(moveUpRow-1,0,false,false);
 				}
 				catch (Exception ioe)
 				{
@@ -1438,8 +1437,7 @@ public class RecipePanel extends JPanel
 					curRecMsObj.delIngred(moveDnRec);
 					curRecMsObj.addIngredient(newDt2);                       
 					updRecipeView(curRecMsObj);
-					int m=moveDownRow+1;
-					recIngrTable.changeSelection(m,0,false,false);
+					recIngrTable.changeSelection(moveDownRow+1,0,false,false);
 				}
 				catch (Exception ioe)
 				{
