@@ -1651,8 +1651,7 @@ public class RecipePanel extends JPanel
 			recTotColumn.setPreferredWidth(8); 
 		}
 	   	JPanel NTotLbl = new BorderPane(BorderFactory.createRaisedBevelBorder());
-	   	BoxLayout d2box = new BoxLayout(NTotLbl, BoxLayout.Y_AXIS);
-	   	NTotLbl.setLayout(d2box);
+	   	NTotLbl.setLayout(new BoxLayout(NTotLbl, BoxLayout.Y_AXIS));
 	   	JLabel blnkMenu = new JLabel("    ");
 	   	JLabel tRec = new JLabel(" Total Recipe ");  
 	   	tRec.setFont(medFont);
