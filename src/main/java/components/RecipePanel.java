@@ -1652,12 +1652,12 @@ public class RecipePanel extends JPanel
 		}
 	   	JPanel NTotLbl = new BorderPane(BorderFactory.createRaisedBevelBorder());
 	   	NTotLbl.setLayout(new BoxLayout(NTotLbl, BoxLayout.Y_AXIS));
-	   	JLabel blnkMenu = new JLabel("    ");
+	   	JLabel blnkLbl = new JLabel("    ");
 	   	JLabel tRec = new JLabel(" Total Recipe ");  
 	   	tRec.setFont(medFont);
 	   	JLabel sServ = new JLabel(" Single Serving ");
 	   	sServ.setFont(medFont);
-	   	NTotLbl.add(blnkMenu); 
+	   	NTotLbl.add(blnkLbl); 
 	   	NTotLbl.add(tRec);
 	   	NTotLbl.add(sServ); 
 		gbRecNutri.gridx = 0;
