@@ -181,7 +181,7 @@ class OverviewFrame extends JFrame {
 
 	String welcome = "<font size =\"+2\" face =\"Verdana, Arial, Helvetica, Sans\" color = #556B2F>" + 
 			" Mealformation</font><font size =\"-2\" face =\"Verdana, Arial, Helvetica, Sans\" color = #2F4F4F>&reg;<br>"+
-			edition + "  VERSION  " + "5.0.1.0" + "</font>" +
+			edition + "  VERSION  " + Mealform5.version + "</font>" +
 			"<font size =\"-2\" face =\"Verdana, Arial, Helvetica, Sans\" color = #2F4F4F>" +
 			"&nbsp;&copy; 1996-2008" +
 			"<br>  LICENSE: "+ licNo + "<br>"+
