@@ -203,8 +203,8 @@ class CookbookExport extends JFrame
   {
      // Selection is read when the export runs, so recipes chosen after the dialog opened are
      // included.
-     Object tmp[] = (Object[]) Utility.recipeList.getSelectedValues();
-     if (tmp == null || tmp.length < 1)
+     Object selValues[] = Utility.recipeList.getSelectedValues();
+     if (selValues == null || selValues.length < 1)
      {
          JOptionPane.showMessageDialog(createCbkBtn,
                                        "You must select recipes, before creating a cookbook",
@@ -213,11 +213,11 @@ class CookbookExport extends JFrame
          return;
      }
 
-     RecipeIndexObj[] selRecipes  = new RecipeIndexObj[tmp.length];
+     RecipeIndexObj[] selRecipes  = new RecipeIndexObj[selValues.length];
 
-     for (int p = 0;p < tmp.length;p++)
+     for (int p = 0;p < selValues.length;p++)
      {
-        selRecipes[p] = (RecipeIndexObj) tmp[p];
+        selRecipes[p] = (RecipeIndexObj) selValues[p];
      }
 
      Iterator recDt;
