@@ -97,7 +97,7 @@ public class MealPrint
         /*
          * Convert the caculated nutritional values to strings 
          */
-        String scal = String.valueOf((int)Math.round(cal));
+        String scal = String.valueOf(Math.round(cal));
         // Each total goes through getNutr with one decimal place requested, so the printout shows
         // tenths.
         String stfat = getNutr(String.valueOf(tfat));
