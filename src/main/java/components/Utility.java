@@ -709,14 +709,12 @@ public final class Utility {
 					cnt = convList[i][0].length();
 					// The tail ends at the trimmed length, so trailing spaces after the marker are
 					// dropped.
-					String tmpStr = sStr.substring(0,idx)+convList[i][1]+sStr.substring(idx+cnt, sStr.trim().length());
-					sStr = tmpStr;
+					sStr = sStr.substring(0,idx)+convList[i][1]+sStr.substring(idx+cnt, sStr.trim().length());
 				} //singular string (orignal)
 				if( pStr.indexOf(convList[i][0]) != -1) {
 					int idx = pStr.indexOf(convList[i][0]); 
 					cnt = convList[i][0].length();
-					String tmpStr = pStr.substring(0,idx)+convList[i][2]+pStr.substring(idx+cnt, pStr.trim().length());
-					pStr = tmpStr;
+					pStr = pStr.substring(0,idx)+convList[i][2]+pStr.substring(idx+cnt, pStr.trim().length());
 				} // plural string (orignal)
 			}
 		}
