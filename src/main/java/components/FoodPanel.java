@@ -220,7 +220,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		 public void actionPerformed(ActionEvent e) {
                  // Entering new mode unlocks the description and clears all fields. The status
                  // "New" is replaced with "NEW" when the item is saved.
-                 fdEditMode = 1;
+                 fdEditMode = Utility.ADD;
 		 fdDescFld.setBackground(Color.white);
 		 fdDescFld.setEditable(true);
                  hldFdStatus = "New";
@@ -261,7 +261,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                 if (descr == null || descr.trim().length() < 1)  {
                    fdDescFld.setBackground(Color.lightGray);
                    fdDescFld.setEditable(false);
-                   fdEditMode = 4;
+                   fdEditMode = Utility.DONE;
                    saveFdBtn.setSelected(false);
                    javax.swing.JOptionPane.showMessageDialog(fdDescFld, 
                    "You cannot save without a food description", "ERROR", JOptionPane.ERROR_MESSAGE);
@@ -275,7 +275,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		}
 		// YES_NO dialogs return 0 for Yes and 1 for No. Only an explicit No cancels the save;
 		// closing the dialog returns -1 and the save goes ahead.
-		if (sugUOM.getSelectedIndex() != -1 && fdEditMode == 1) {
+		if (sugUOM.getSelectedIndex() != -1 && fdEditMode == Utility.ADD) {
 		   String val = sugUOM.getSelectedItem().toString();
                    if (val.trim().equalsIgnoreCase("Unit(s)") || 
                        val.trim().equalsIgnoreCase("Units") || val.trim().equalsIgnoreCase("Unit")) {
@@ -307,8 +307,8 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		}
                 // When there is no food in the index, only a new item (mode 1) can be saved. Any
                 // other mode returns to browsing without writing anything.
-                if ((Utility.foodIdx.isEmpty()) && fdEditMode != 1) {
-                   fdEditMode = 4;
+                if ((Utility.foodIdx.isEmpty()) && fdEditMode != Utility.ADD) {
+                   fdEditMode = Utility.DONE;
                    saveFdBtn.setSelected(false);
                    return;
                 }
@@ -318,7 +318,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                 // field.
                 String tstr = String.valueOf(sugServFld.getText());
                 if (tstr.trim().length() > 0) {
-                   if (sugServFld.getFldStatus() != 4) {
+                   if (sugServFld.getFldStatus() != Utility.DONE) {
                       sugServFld.selectAll();
                       sugServFld.requestFocus();
                       String emsg = sugServFld.getSelectedText() + "is not a valid decimal or fraction";
@@ -330,7 +330,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                 tstr = "";
                 tstr = String.valueOf(adjServFld.getText());
                 if (tstr.trim().length() > 0) {
-                   if (adjServFld.getFldStatus() != 4) {
+                   if (adjServFld.getFldStatus() != Utility.DONE) {
                       adjServFld.selectAll();
                       adjServFld.requestFocus();
                       String emsg = adjServFld.getText() + " is not a valid decimal or fraction";
@@ -359,7 +359,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		   fdObj.setUom(val);
                    // For existing items the same Unit check only informs the user. The record has
                    // already been filled in and the save continues.
-                   if (fdEditMode != 1 
+                   if (fdEditMode != Utility.ADD 
                        && (val.trim().equalsIgnoreCase("Unit(s)") 
                        || val.trim().equalsIgnoreCase("Units")
                        || val.trim().equalsIgnoreCase("Unit"))) {
@@ -405,7 +405,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 
 		// Mode 1 is a new item: it is written as a new record and added to the index. Any other
 		// mode overwrites the record at curFoodIdx's file pointer.
-		if (fdEditMode == 1) {  // check to see if item exists
+		if (fdEditMode == Utility.ADD) {  // check to see if item exists
 		   fdObj.setStatus("NEW");
 
                    Collections.sort(Utility.foodIdx);
@@ -466,7 +466,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		}
 		// Every path that reaches this point ends in browse mode (4) with the description locked;
 		// a failed write has returned above with its message, still in edit mode.
-		fdEditMode = 4;
+		fdEditMode = Utility.DONE;
 		fdDescFld.setBackground(Color.lightGray);
 		fdDescFld.setEditable(false);
 		saveFdBtn.setSelected(false);
@@ -491,11 +491,11 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
             tmp = fdDescFld.getText();
             // Delete with no description, or while a new item is still unsaved, only discards the
             // form and returns to browse mode. Nothing is removed from the database.
-            if (fdEditMode == 1 || tmp.trim().length() < 1) {
+            if (fdEditMode == Utility.ADD || tmp.trim().length() < 1) {
 		fdDescFld.setBackground(Color.lightGray);
                 fdDescFld.setEditable(false);
                 calorieFld.requestFocus();
-                fdEditMode = 4;
+                fdEditMode = Utility.DONE;
                 saveFdBtn.setSelected(false);
                 clearFoodFlds();
                 return;
@@ -505,11 +505,11 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                   "Deleting Food Item", JOptionPane.YES_NO_OPTION);
              // Only an explicit Yes deletes; No or closing the dialog cancels.
              if (n != JOptionPane.YES_OPTION) {
-                fdEditMode = 4;
+                fdEditMode = Utility.DONE;
                 saveFdBtn.setSelected(false);
                 return;
              }
-             fdEditMode = 3;
+             fdEditMode = Utility.DELETE;
 
              String dFood = "" ;
              dFood = fdDescFld.getText().trim();
@@ -554,7 +554,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                 }
                 clearFoodFlds();
                 saveFdBtn.setSelected(false);
-                fdEditMode = 4;
+                fdEditMode = Utility.DONE;
             }
           } 
        });
@@ -588,7 +588,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		  if (Utility.DEBUG) System.out.println("found index equals " + foundFilePtr);
                   fdDescFld.setEditable(false);
 		  fdDescFld.setBackground(Color.lightGray);
-		  fdEditMode = 4;
+		  fdEditMode = Utility.DONE;
 		  saveFdBtn.setSelected(false);
 		  try {
                            Utility.foodDB.seek(foundFilePtr);
@@ -1448,7 +1448,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
    private class srvFldListener implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
            if (evt.getSource() == sugServFld) {
-                if (sugServFld.getFldStatus() == 4) {
+                if (sugServFld.getFldStatus() == Utility.DONE) {
                    // A valid suggested serving is copied into the adjusted serving, and the
                    // adjusted values are recomputed from it.
                    adjServFld.setText(sugServFld.getText());
@@ -1463,7 +1463,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 		 // The factor goes back to 1 unless both servings are positive and the suggested serving
 		 // is valid. The adjusted values are recomputed only when the suggested serving is valid.
 		 adjFactor = 1;
-                 if (sugServFld.getFldStatus() == 4) {
+                 if (sugServFld.getFldStatus() == Utility.DONE) {
 		    double adjSrv = adjServFld.getDbl();
 		    double sugSrv = sugServFld.getDbl();
 		    if (adjSrv > 0 && sugSrv > 0) {
@@ -1481,7 +1481,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
        */
       private void setAdjFlds() {
 	 adjFactor = 1;
-	 if (sugServFld.getFldStatus() == 4) {
+	 if (sugServFld.getFldStatus() == Utility.DONE) {
 	    double adjSrv = adjServFld.getDbl();
 	    double sugSrv = sugServFld.getDbl();
 	    if (adjSrv > 0 && sugSrv > 0) {
