@@ -169,7 +169,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		profileList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		// Start in browse mode, so the first list selection loads a stored profile.
-		editMode = 4;
+		editMode = Utility.DONE;
 
 		profileList.addListSelectionListener(
 			new ListSelectionListener() {
@@ -179,11 +179,11 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 				// mode 4 and an empty selection.
 				public void valueChanged(final ListSelectionEvent e) {
 					saveBut.setSelected(false);
-					if (editMode == 1) {
+					if (editMode == Utility.ADD) {
 						nameFld.setBackground(Color.lightGray);
 						nameFld.setEditable(false);
 						ageFld.requestFocus();
-						editMode = 4;
+						editMode = Utility.DONE;
 						clearProfile();
 						profileList.clearSelection();
 						saveBut.setSelected(false);
@@ -192,7 +192,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 					// Act only on the final selection event. Loading a profile on each
 					// intermediate event would reread the database while the user is still
 					// dragging.
-					if (!e.getValueIsAdjusting() && (editMode == 4)) {
+					if (!e.getValueIsAdjusting() && (editMode == Utility.DONE)) {
 						// String.valueOf turns an empty selection into the text "null". That name
 						// is then looked up like any other, and the code relies on the lookup
 						// returning -1 so nothing is loaded.
@@ -849,7 +849,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		else {
 			// In add mode every edit counts as a change, because there is no stored record to
 			// compare against.
-			if (editMode != 1) {
+			if (editMode != Utility.ADD) {
 				if (source == ageFld){
 					// Integer fields compare as Long and nutrient fields as Double, matching the
 					// value types their formats produce. For example, a weight that stays at 150
@@ -968,7 +968,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 				return;
 			}
 			profileList.clearSelection();
-			editMode = 1;
+			editMode = Utility.ADD;
 			nameFld.setBackground(Color.white);
 			nameFld.setEditable(true);
 			nameFld.requestFocus();
@@ -995,17 +995,17 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 		 * returns to browse mode.
 		 */
 		public void actionPerformed(ActionEvent e) {
-			if ( (editMode != 1) && (nameFld.getText() != null) && (!nameFld.getText().trim().equals("")) ) {
+			if ( (editMode != Utility.ADD) && (nameFld.getText() != null) && (!nameFld.getText().trim().equals("")) ) {
 				String delName = "WARNING: If you delete this profile, you will lose all of the related food diary entries. \n\nDo you really want to delete " + nameFld.getText() + "?";
 				// The warning text says related food diary entries are lost with the profile.
 				// Answering No or closing the dialog keeps the record.
 				int n = JOptionPane.showConfirmDialog(nameFld, delName, "Deleting User Profile", JOptionPane.YES_NO_OPTION);
 				if (n != JOptionPane.YES_OPTION){ // User chose not to delete
-					editMode = 4;
+					editMode = Utility.DONE;
 					saveBut.setSelected(false);
 					return;
 				}
-				editMode = 3;
+				editMode = Utility.DELETE;
 				selectedUserName = nameFld.getText().trim();
 				long foundFilePtr = SearchIndexObj.search(Utility.profileIdx, selectedUserName);
 				if (foundFilePtr != -1) {
@@ -1034,7 +1034,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 						}
 					} catch (IOException ioe) {}
 					// An IOException is swallowed, and the panel still returns to browse mode.
-					editMode = 4;
+					editMode = Utility.DONE;
 					saveBut.setSelected(false);
 				}
 				return;
@@ -1042,7 +1042,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			nameFld.setBackground(Color.lightGray);
 			nameFld.setEditable(false);
 			ageFld.requestFocus();
-			editMode = 4;
+			editMode = Utility.DONE;
 			saveBut.setSelected(false);
 			clearProfile();
 			profileList.clearSelection();
@@ -1062,22 +1062,22 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			if ( (nm == null) || (nm.equals("")) ) {
 				nameFld.setBackground(Color.lightGray);
 				nameFld.setEditable(false);
-				editMode = 4;
+				editMode = Utility.DONE;
 				saveBut.setSelected(false);
 				JOptionPane.showMessageDialog(nameFld, "ERROR... You cannot save a profile without a name....\nRefer to Q&A->PERSONAL PROFILE \nto learn how to Create a new Profile \nor to Retrieve an existing Profile");
 				return;
 			}
 			// Outside add mode with an empty index there is no record to update, so the save is
 			// dropped silently.
-			if ( Utility.profileIdx.isEmpty() && editMode != 1 ){
-				editMode = 4;
+			if ( Utility.profileIdx.isEmpty() && editMode != Utility.ADD ){
+				editMode = Utility.DONE;
 				saveBut.setSelected(false);
 				return;
 			}
 			// In edit mode po is reloaded from disk first, so fields not shown on this form keep
 			// their stored values. If the lookup or read fails, a fresh object is used.
 			po = new ProfileObject();
-			if (editMode != 1){
+			if (editMode != Utility.ADD){
 				selectedUserName = nameFld.getText().trim();
 				long foundFilePtr = SearchIndexObj.search(Utility.profileIdx, selectedUserName);
 				if (foundFilePtr != -1) {
@@ -1127,7 +1127,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 
 			// In add mode, the order is: duplicate check, then the five-user cap, then the write.
 			// Either check returns before the database or index is touched.
-			if ( editMode == 1 ) {
+			if ( editMode == Utility.ADD ) {
 				long userCnt = Utility.profileIdx.size();
 
 			// sort the index before checking for duplicates
@@ -1184,7 +1184,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			// unsaved marker off; a failed write has returned above with its message.
 			nameFld.setBackground(Color.lightGray);
 			nameFld.setEditable(false);
-			editMode = 4;
+			editMode = Utility.DONE;
 			saveBut.setSelected(false);
 		}
 	} // saveUserListener
