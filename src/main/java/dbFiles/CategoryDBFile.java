@@ -436,7 +436,6 @@ public class CategoryDBFile {
                    DBFile.skipBytes(diff);
                }
 
-                newFile.getFilePointer(); // retrieve the pos before new write
                 newFile.writeByte(IS_ACTIVE);
                 newFile.writeInt(dataLen);
                 // After packing, record length equals data length, so no slack is kept.

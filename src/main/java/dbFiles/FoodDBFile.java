@@ -488,7 +488,6 @@ public class FoodDBFile {
                    DBFile.skipBytes(diff);
                }
 
-                newFile.getFilePointer(); // retrieve the pos before new write
                 newFile.writeByte(IS_ACTIVE);
                 newFile.writeInt(dataLen);
                 // After packing, record length equals data length, so no slack is kept.

@@ -382,7 +382,6 @@ public class MealDBFile {
             }
             
             DBFile.skipBytes(8); // skipBytes deleted pointer
-            long newPtr = newFile.getFilePointer();
             
             byte[] data = new byte[dataLen];
             // Read data from file

@@ -370,7 +370,6 @@ public class ProfileDBFile {
             }
             
             DBFile.skipBytes(8); // skipBytes deleted pointer
-            long newPtr = newFile.getFilePointer();
             
             byte[] data = new byte[dataLen];
             // Read data from file

@@ -576,7 +576,6 @@ public class RecipeDBFile
 					DBFile.skipBytes(diff);
 
 				// wrtie data to temp file
-				long fptr = newFile.getFilePointer();
 
 				newFile.writeByte(IS_ACTIVE);
 				newFile.writeInt(dataLen);

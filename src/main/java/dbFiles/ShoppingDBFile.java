@@ -616,7 +616,6 @@ public class ShoppingDBFile
 					DBFile.skipBytes(diff);
 
 				// wrtie data to temp file
-				long fptr = newFile.getFilePointer();
 
 				newFile.writeByte(IS_ACTIVE);
 				newFile.writeInt(dataLen);

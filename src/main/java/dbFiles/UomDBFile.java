@@ -390,7 +390,6 @@ public class UomDBFile  {
                     DBFile.skipBytes(diff);
                 }
 
-                newFile.getFilePointer();
                 newFile.writeByte(IS_ACTIVE);
                 newFile.writeInt(dataLen);
                 newFile.writeInt(dataLen);
