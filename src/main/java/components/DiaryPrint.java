@@ -70,7 +70,6 @@ public class DiaryPrint {
         
         diaryLst = new StringBuffer();
         String mtime = "";
-        String item = "";
         
         // An empty list yields no rows, and every total prints as zero.
         while(diaryDtItr.hasNext()) {

@@ -513,7 +513,6 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
 
              String dFood = "" ;
              dFood = fdDescFld.getText().trim();
-             String hSelOpt = "";
              foundFilePtr = -1;
              // curFoodIdx must be set by a prior search or save here; the pointer it holds locates
              // the record to read and delete.

@@ -190,7 +190,6 @@ public class MealPanel extends JPanel {
                         return;
                     }
                 }
-                e.getActionCommand();
                 // Mode 1 marks a new, unsaved plan. saveMealMs writes a new record only in this
                 // mode, and the Add, Import and Refresh paths save first when they see it. Mode 4
                 // is the resting state after a save, search or delete.

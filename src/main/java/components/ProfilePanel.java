@@ -1232,8 +1232,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			double hlddbl = 0.0;
 			double eer = 0.0; // estimated energy requirement
 			double pa = 0.0;
-			double hlddbl2 = 0.0;
-			double hdbl = 0.0;
 			double hwght = 0.0;
 			double kgwt = 0.0;
 			double hghtin = 0.0;
@@ -1467,7 +1465,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 				adjcarb = "0";
 
 				if (Utility.mfDbl(adjcarb) == 0 ) {
-					double TCarbPercent = 0;
 					carbFld.setValue( 0.0 );
 					carbCalFld.setValue( 0 );
 					JOptionPane.showMessageDialog(carbCalFld, "WARNING... The \"Calorie Source\" box is marked,\n however there is no percentage allocation for  \"Carbohydrates\".\nThe value set for \"Carb g\" will be zero.");
@@ -1489,7 +1486,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 				adjprot = "0";
 
 				if (Utility.mfDbl(adjprot) == 0 ) {
-					double TProtPercent = 0;
 					protFld.setValue( 0.0 );
 					protCalFld.setValue( 0 );
 					JOptionPane.showMessageDialog(protCalFld, "WARNING... The \"Calorie Source\" box is marked,\nhowever there is no percentage allocation for \"Protein\".\nThe value set for \"Prot g\" will be zero.");

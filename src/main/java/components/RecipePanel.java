@@ -205,7 +205,6 @@ public class RecipePanel extends JPanel
 							"DEMO RESTRICTION", JOptionPane.ERROR_MESSAGE); 
 					return;
 				}
-				String command = e.getActionCommand();
 				// Mode 1 tells saveRecipeMs to write a new record and check for duplicates, not to
 				// update curRecIdx.
 				recEditMode = Utility.ADD;
@@ -1386,7 +1385,6 @@ public class RecipePanel extends JPanel
 			{      
 				CompItem newDt1 = new CompItem();
 				CompItem newDt2 = new CompItem();
-				boolean okMoveUp=false;
 				String curRecDesc = String.valueOf(recDescFld.getText()).trim();
 				if(curRecDesc==null || curRecDesc.trim().length()<1)
 				{

@@ -381,7 +381,6 @@ public final class Utility {
 		 // tooltips for the food groups
 		 	fdGrptooltips = new String[fdGrpList.size()];
 			LookUpObj lu = null;
-			LookUpObj foundLU = null;
 			Iterator ilst = fdGrpList.iterator();
 			int i = 0;
 			while (ilst.hasNext()) {
@@ -691,7 +690,6 @@ public final class Utility {
 	// pads a string value to accommodate space assignment
 	public static String mfPad(String s, int i) {
 		StringBuffer sb = new StringBuffer(s);
-		int len = i;
 		for (;sb.length()<i;sb=sb.append(" "));
 		return sb.toString();
 	} 
