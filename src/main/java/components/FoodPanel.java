@@ -709,8 +709,7 @@ public class FoodPanel extends JPanel implements PropertyChangeListener{
                            } else {
 			      sugUOM.setSelectedItem(null);
                            }
-                           // Calories are held as an integer in the field, so the stored value is
-                           // rounded first. For example, 119.6 is shown as 120.
+                           // Calories are held as an integer, in the record and in the field.
                            String hCal = String.valueOf(Math.round(fdObj.getCalories()));
                            calorieFld.setValue(new Integer(hCal));
                            tFatFld.setValue(new Double(fdObj.getTFatG()));

@@ -1664,9 +1664,7 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 			else
 			pvar = Utility.mfDbl(pStr);
 			tPerc += pvar;
-			// DecFormat reduces the total to one decimal before it is returned. Unrelated to the
-			// above, BdLabel, BdPanel and BorderPane below only attach borders and fonts at
-			// construction.
+			// DecFormat reduces the total to one decimal before it is returned.
 			DecFormat df = new DecFormat( String.valueOf(tPerc),1);
 			return Double.parseDouble( df.getValue() );
 		}
