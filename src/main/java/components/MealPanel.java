@@ -967,7 +967,6 @@ public class MealPanel extends JPanel {
             public void actionPerformed(ActionEvent e) {
                 CompItem newDt1 = new CompItem();
                 CompItem newDt2 = new CompItem();
-                boolean okMoveUp = false;
 
                 //check for valid meal plan
                 String curMealPlan = String.valueOf(mealDescFld.getText()).trim();
