@@ -528,8 +528,6 @@ public class GroceryPanel extends JPanel
   void resetAll(String ynVal)
   { long fp,recCnt;
     long n;
-    String oldSelOpt = "";
-    String itemDesc = "";
     int m = -1;
     ShoppingObject sObj = null;
     Index2Obj i2Obj = null;

@@ -1014,7 +1014,6 @@ public class ProfilePanel extends JPanel implements PropertyChangeListener {
 						// The database record is removed first, then the matching index entry. If
 						// the name is not found in the index, nothing is deleted.
 						Utility.profileDB.delete();
-						int val = 0;
 						for (Iterator it = Utility.profileIdx.iterator();it.hasNext(); ) {
 							IndexObj iObj = (IndexObj)it.next();
 							String k = iObj.getKeyValue().trim(); // remove the spaces

@@ -1758,7 +1758,6 @@ public class RecipePanel extends JPanel
 		instrucPane = new JTextArea();
 		instrucPane.setFont(medFont);
 		instrucPane.getDocument().addDocumentListener(new mfDocListener());    
-		String newline = System.getProperty("line.separator");
 		recInstrPane = new JScrollPane(instrucPane);
 		recInstrPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
 		recInstrPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
@@ -1817,7 +1816,6 @@ public class RecipePanel extends JPanel
 								ingreds,
 								String.valueOf(instrucPane.getText()),
 								recDirPath);
-			String recFlName = rcExp.getRecFileName();
 			try
 			{
 				Thread.sleep(1000);
