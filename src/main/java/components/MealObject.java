@@ -79,7 +79,7 @@ public class MealObject implements Serializable
     }
 
    public CompItem getDetailItem(int i)
-    { return (CompItem)detail.get(i);
+    { return detail.get(i);
     }
 
    /**
