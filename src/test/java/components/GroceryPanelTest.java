@@ -33,6 +33,14 @@ public class GroceryPanelTest {
 		return l;
 	}
 
+	/** Starts the program on the grocery page, adds the non-food item "Paper towels" and returns the list. */
+	private JTable paperTowels() throws Exception {
+		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
+		TestSupport.answers.add("Paper towels");
+		TestSupport.click(page, "Non-Food Items");
+		return TestSupport.find(page, JTable.class);
+	}
+
 	/** A meal plan "Lunch" of Apple and the recipe Bread (of Flour), stored as the pages store them. */
 	private static Index2Obj lunch() throws Exception {
 		FoodIndexObj apple = TestSupport.food("Apple", "1", "Unit(s)", 80, 20);
@@ -83,12 +91,9 @@ public class GroceryPanelTest {
 
 	@Test
 	public void aNonFoodItemTakesTheCategoryChosenInItsCell() throws Exception {
-		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
-		TestSupport.answers.add("Paper towels");
-		TestSupport.click(page, "Non-Food Items");
+		final JTable table = paperTowels();
 		TestSupport.answers.add("HOUSEHOLD");
 		TestSupport.click(page, "Add Category");
-		final JTable table = TestSupport.find(page, JTable.class);
 		TestSupport.onEdt(() -> {
 			table.editCellAt(0, 2);
 			JComboBox cell = (JComboBox) table.getEditorComponent();
@@ -120,10 +125,7 @@ public class GroceryPanelTest {
 
 	@Test
 	public void ctrlDeleteRemovesAnItemOnlyWhenTheQuestionIsAnsweredYes() throws Exception {
-		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
-		TestSupport.answers.add("Paper towels");
-		TestSupport.click(page, "Non-Food Items");
-		final JTable table = TestSupport.find(page, JTable.class);
+		final JTable table = paperTowels();
 		Runnable ctrlDelete = () -> {
 			table.setRowSelectionInterval(0, 0);
 			KeyEvent ev = new KeyEvent(table, KeyEvent.KEY_PRESSED, 0L, InputEvent.CTRL_DOWN_MASK,
@@ -140,10 +142,7 @@ public class GroceryPanelTest {
 
 	@Test
 	public void anEditThatCannotBeWrittenIsReported() throws Exception {
-		page = TestSupport.find(TestSupport.start(), GroceryPanel.class);
-		TestSupport.answers.add("Paper towels");
-		TestSupport.click(page, "Non-Food Items");
-		final JTable table = TestSupport.find(page, JTable.class);
+		final JTable table = paperTowels();
 		Utility.shopDB.close();
 		TestSupport.messages.clear();
 		TestSupport.onEdt(() -> table.setValueAt("Paper napkins", 0, 1));

@@ -47,6 +47,14 @@ public class RecordFileTest {
 		throw new AssertionError("no method " + name);
 	}
 
+	/** The record count of f as a new c(f) reads it from the header, the file closed again. */
+	private static Object reopenedCount(Class<?> c, File f) throws Exception {
+		Object again = open(c, f);
+		Object count = call(again, "getRecordCount");
+		call(again, "close");
+		return count;
+	}
+
 	@Test
 	public void twoOpenFilesOfOneKindKeepTheirOwnCounts() throws Exception {
 		for (Class<?> c : new Class<?>[] { CategoryDBFile.class, FoodDBFile.class, UomDBFile.class,
@@ -58,9 +66,7 @@ public class RecordFileTest {
 			call(a, "writeObject", "Bread");
 			call(a, "close");
 			call(b, "close");
-			Object again = open(c, first);
-			assertEquals(c.getSimpleName(), 2L, call(again, "getRecordCount"));
-			call(again, "close");
+			assertEquals(c.getSimpleName(), 2L, reopenedCount(c, first));
 		}
 	}
 
@@ -78,9 +84,7 @@ public class RecordFileTest {
 			call(db, "packFile");
 			call(db, "writeObject", "Cake");
 			call(db, "close");
-			Object again = open(c, f);
-			assertEquals(c.getSimpleName(), 2L, call(again, "getRecordCount"));
-			call(again, "close");
+			assertEquals(c.getSimpleName(), 2L, reopenedCount(c, f));
 		}
 	}
 
@@ -126,9 +130,7 @@ public class RecordFileTest {
 			}
 			File[] kept = new File(".").listFiles((d, n) -> n.startsWith("TMP"));
 			assertEquals(c.getSimpleName(), 1, kept.length);
-			Object packed = open(c, kept[0]);
-			assertEquals(c.getSimpleName(), 1L, call(packed, "getRecordCount"));
-			call(packed, "close");
+			assertEquals(c.getSimpleName(), 1L, reopenedCount(c, kept[0]));
 			kept[0].delete();
 			new File(dir, "mealform-pack-test.mfd").delete();
 		}
